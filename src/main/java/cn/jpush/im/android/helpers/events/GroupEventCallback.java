@@ -1,0 +1,109 @@
+package cn.jpush.im.android.helpers.events;
+
+import cn.jpush.im.android.api.event.GroupApprovedNotificationEvent;
+import cn.jpush.im.android.protocol.packet.command.ServerCommand;
+import cn.jpush.im.android.utils.Logger;
+import cn.jpush.im.android.utils.UserInfoLoader;
+
+import java.util.List;
+
+final class GroupEventCallback extends UserInfoLoader.UserNamesCallback {
+    private static final String strings[];
+
+    static {
+        String[] encoded = { "", "", "", "" };
+        String[] decoded = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            decoded[index] = decode(encoded[index]);
+        }
+        strings = decoded;
+    }
+
+    // 按字符位置循环异或解码字符串常量
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int position = 0; position < chars.length; position++) {
+            int key;
+            switch (position % 5) {
+                case 0:
+                    key = 14;
+                    break;
+                case 1:
+                    key = 55;
+                    break;
+                case 2:
+                    key = 20;
+                    break;
+                case 3:
+                    key = 33;
+                    break;
+                default:
+                    key = 37;
+                    break;
+            }
+            chars[position] = (char) (key ^ chars[position]);
+        }
+        return new String(chars).intern();
+    }
+
+    GroupEventCallback(GroupNotificationHandler groupNotificationHandler, ServerCommand serverCommand) {
+        super();
+        handler = groupNotificationHandler;
+        command = serverCommand;
+    }
+
+    @Override
+    public final void gotResult(int responseCode, String responseMessage, List<String> userNames) {
+        StringBuilder stringbuilder = (new StringBuilder());
+        stringbuilder.append(strings[1]).append(command.getMemberUids()).append(strings[3]);
+        stringbuilder.append(userNames).append(strings[0]);
+        stringbuilder.append(command.getCommandType());
+        Logger.debug(GroupNotificationHandler.logTag, stringbuilder.toString());
+        if (responseCode == 0 && userNames != null) {
+            switch (command.getCommandType()) {
+                case 9: // '\t'
+                    if (command.getFromUid() == 0L) {
+                        GroupNotificationHandler.notifyGroupDissolved(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getCreateTime());
+                        break;
+                    }
+                    handler.removeMembers(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getDescription().toStringUtf8());
+                    break;
+
+                case 10: // '\n'
+                    GroupApprovedNotificationEvent.processAndSendGroupApprovedEvent(command);
+                    handler.onMembersAdded(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime());
+                    break;
+
+                case 11: // '\013'
+                    handler.removeMembersAndNotify(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getDescription().toStringUtf8());
+                    break;
+
+                case 12: // '\f'
+                    GroupNotificationHandler.onGroupInfoUpdated(command);
+                    break;
+
+                case 65: // 'A'
+                    handler.updateSilenceMembers(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getFlag());
+                    break;
+
+                case 80: // 'P'
+                    handler.updateKeepers(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getFlag());
+                    break;
+
+                case 82: // 'R'
+                    GroupNotificationHandler.onOwnerChanged(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime());
+                    break;
+
+                default:
+                    break;
+            }
+        } else {
+            Logger.warn(GroupNotificationHandler.logTag, strings[2]);
+        }
+    }
+
+    final ServerCommand command;
+    final GroupNotificationHandler handler;
+
+
+}

@@ -28,8 +28,8 @@ public class SureOrderAdapter2 extends BaseEntityAdapter {
                 .setText(R.id.tv_info, item.getField("couponDes"))
                 .setText(R.id.tv_date, "截至日期：" + item.getField("couponEndDate"));
 
-        // getField must not return null here, or equals throws; status "0" hides tv_more and shows
-        // tv_more2, and any other value does the reverse.
+        // getField must not return null here, or equals throws; status "0" shows tv_more and hides
+        // tv_more2 (setGone(id, true) shows), and any other value does the reverse.
         if (item.getField("status").equals("0")) {
             helper.setGone(R.id.tv_more, true);
             helper.setGone(R.id.tv_more2, false);

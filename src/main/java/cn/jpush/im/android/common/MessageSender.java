@@ -97,11 +97,11 @@ public final class MessageSender {
 		DOWNLOAD_STRINGS = decodedDownload;
 	}
 	
-	// Strings are stored XOR-ed with a rotating five-value key; the first char is always decoded.
+	// Strings are stored XOR-ed with a rotating five-value key.
 	private static String decode(String encoded, int key0, int key1, int key2, int key3, int key4) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -122,7 +122,7 @@ public final class MessageSender {
 			}
 			chars[index] = (char) (key ^ chars[index]);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -10,6 +10,7 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.UserEntity;
+import cn.jpush.im.android.storage.ConversationManager;
 import cn.jpush.im.android.tasks.Continuation;
 import cn.jpush.im.android.tasks.Task;
 import cn.jpush.im.android.utils.FileUtils;
@@ -18,7 +19,7 @@ import cn.jpush.im.android.utils.Logger;
 import cn.jpush.im.android.utils.NumberUtils;
 import cn.jpush.im.android.utils.ServerCommandUtils;
 
-import com.google.gson.jpush.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,11 +57,11 @@ public final class GroupMemberStore {
         UPDATE_STRINGS = decodedUpdate;
     }
 
-    // XOR with a five-char cycling key; the first char is decoded before the length is checked
+    // XOR with a five-char cycling key
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -81,7 +82,7 @@ public final class GroupMemberStore {
             }
             chars[index] = (char) (key ^ chars[index]);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -89,7 +90,7 @@ public final class GroupMemberStore {
     private static String decodeUpdateString(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -110,7 +111,7 @@ public final class GroupMemberStore {
             }
             chars[index] = (char) (key ^ chars[index]);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

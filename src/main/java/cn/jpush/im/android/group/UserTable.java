@@ -6,16 +6,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jpush.im.android.NoDisturbState;
+import cn.jpush.im.android.NoDisturbHelper;
 import cn.jpush.im.android.tasks.Continuation;
 import cn.jpush.im.android.tasks.Task;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.conversation.UserEntity;
-import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.NumberUtils;
-import cn.jpush.im.android.util.ServerCommandUtils;
-import cn.jpush.im.android.util.UserInfoLoader;
+import cn.jpush.im.android.storage.ConversationManager;
+import cn.jpush.im.android.utils.Logger;
+import cn.jpush.im.android.utils.NumberUtils;
+import cn.jpush.im.android.utils.ServerCommandUtils;
+import cn.jpush.im.android.utils.UserInfoLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,7 +37,7 @@ public final class UserTable {
          boolean check;
          char[] chars = s.toCharArray();
          int n = 0, m = chars.length;
-         if (m <= 1) check = false;
+         if (m == 1) check = false;
          else check = true;
          while (true) {
             if (check) {
@@ -104,7 +105,7 @@ public final class UserTable {
    }
    
     static long queryUserId(SQLiteDatabase db, String key) {
-        if (!ServerCommandUtils.isDbReady(strings[8])) {
+        if (!ServerCommandUtils.checkState(strings[8])) {
             return 0;
         }
         String cols[] = {strings[1]};
@@ -149,7 +150,7 @@ public final class UserTable {
 
     static String[] queryNameAndKey(long userId) {
         String nameAndKey[] = null;
-        if (ServerCommandUtils.isDbReady(strings[39])) {
+        if (ServerCommandUtils.checkState(strings[39])) {
             Cursor cursor = UserDbHelper.query(strings[0], new String[]{strings[5], strings[6]},
                     NumberUtils.buildSelection(new String[]{strings[1]}), new String[]{String.valueOf(userId)},
                     null, null);
@@ -160,7 +161,7 @@ public final class UserTable {
 
     static long queryUserIdByKey(String userName, String appKey) {
         long id = 0;
-        if (ServerCommandUtils.isDbReady(strings[7])) {
+        if (ServerCommandUtils.checkState(strings[7])) {
             Cursor cursor = UserDbHelper.query(strings[0], new String[]{strings[1]},
                     NumberUtils.buildSelection(new String[]{strings[5], strings[6]}), new String[]{userName, appKey},
                     null, null);
@@ -184,7 +185,7 @@ public final class UserTable {
 
     public static Task<Boolean> saveUser(final UserEntity user) {
         if (user == null) {
-            Logger.severe(strings[10], strings[42]);
+            Logger.error(strings[10], strings[42]);
             return Task.forResult(false);
         }
         normalizeGender(user);
@@ -192,7 +193,7 @@ public final class UserTable {
         final String appKey = user.getAppKey();
 
         Task<Boolean> task = Task.forResult(false);
-        if (ServerCommandUtils.isDbReady(strings[37])) {
+        if (ServerCommandUtils.checkState(strings[37])) {
             String selection = strings[38] + NumberUtils.buildSelection(new String[]{strings[5], strings[6]});
             task = UserDbHelper.rawQueryAsync(selection, new String[]{userName, appKey}).continueWith(new Continuation<Cursor, Boolean>() {
                 @Override
@@ -239,7 +240,7 @@ public final class UserTable {
                                     boolean needUpdateNoDisturb, boolean needUpdateFansAndStar) {
         boolean result = false;
         if (user == null) {
-            Logger.severe(strings[10], strings[36]);
+            Logger.error(strings[10], strings[36]);
             return result;
         }
         normalizeGender(user);
@@ -247,7 +248,7 @@ public final class UserTable {
         String userName = user.getUserName();
         String appKey = user.getAppKey();
         boolean userExisted = false;
-        if (ServerCommandUtils.isDbReady(strings[37])) {
+        if (ServerCommandUtils.checkState(strings[37])) {
             String selection = strings[38] + NumberUtils.buildSelection(new String[]{strings[5], strings[6]});
             Cursor cursor = UserDbHelper.rawQuery(selection, new String[]{userName, appKey});
             userExisted = existsInCursor(cursor);
@@ -265,7 +266,7 @@ public final class UserTable {
             return result;
         }
 
-        if (ServerCommandUtils.isDbReady(strings[2]) && user != null) {
+        if (ServerCommandUtils.checkState(strings[2]) && user != null) {
             ContentValues contentValues = buildValues(user, needUpdateBlackList, needUpdateNoDisturb, needUpdateFansAndStar);
             result = UserDbHelper.update(strings[0], contentValues,
                     NumberUtils.buildSelection(new String[]{strings[5], strings[6]}),
@@ -309,11 +310,11 @@ public final class UserTable {
 
     static Task<Boolean> updateUsers(final Collection<Long> ids, final ContentValues contentValues){
         Task<Boolean> task = Task.forResult(false);
-        if(ServerCommandUtils.isDbReady(strings[2])){
+        if(ServerCommandUtils.checkState(strings[2])){
             if(ids == null || ids.isEmpty()){
                 return task;
             }
-            final String selection = NumberUtils.buildInSelection(strings[1], ids);
+            final String selection = NumberUtils.buildInClause(strings[1], ids);
             task = UserDbHelper.updateAsync(strings[0], contentValues, selection, null).continueWith(new Continuation<Boolean, Boolean>() {
                 @Override
                 public Boolean then(Task<Boolean> task) throws Exception {
@@ -332,7 +333,7 @@ public final class UserTable {
 
     static Task<Boolean> updateById(final ContentValues contentValues, final long serverId) {
         Task<Boolean> task = Task.forResult(false);
-        if (ServerCommandUtils.isDbReady(strings[2])) {
+        if (ServerCommandUtils.checkState(strings[2])) {
             final String selection = NumberUtils.buildSelection(new String[]{strings[1]});
             final String args[] = {String.valueOf(serverId)};
             task = UserDbHelper.updateAsync(strings[0], contentValues, selection, args).continueWith(new Continuation<Boolean, Boolean>() {
@@ -353,7 +354,7 @@ public final class UserTable {
     protected static Task<Boolean> updateUser(final UserEntity user, final boolean nofify, boolean needUpdateBlackList,
                                             boolean needUpdateNoDisturb, boolean needUpdateFansAndStar) {
         Task<Boolean> task = Task.forResult(false);
-        if (ServerCommandUtils.isDbReady(strings[2]) && user != null) {
+        if (ServerCommandUtils.checkState(strings[2]) && user != null) {
             final ContentValues contentValues = buildValues(user, needUpdateBlackList, needUpdateNoDisturb, needUpdateFansAndStar);
             String selection = NumberUtils.buildSelection(new String[]{strings[5], strings[6]});
             String args[] = {user.getUserName(), user.getAppKey()};
@@ -377,18 +378,18 @@ public final class UserTable {
         String args[] = {String.valueOf(serverId)};
         Cursor cursor = null;
 
-        if (ServerCommandUtils.isDbReady(strings[37])) {
+        if (ServerCommandUtils.checkState(strings[37])) {
             cursor = UserDbHelper.query(strings[0], null, selection, args, null, null);
         }
         return readFirstUser(cursor);
     }
 
     static void saveUsers(Map<Long, UserEntity> toMap) {
-        if (!ServerCommandUtils.isDbReady(strings[33])) {
+        if (!ServerCommandUtils.checkState(strings[33])) {
             return;
         }
         Set<Long> ids = toMap.keySet();
-        String selection = NumberUtils.buildInSelection(strings[1], ids);
+        String selection = NumberUtils.buildInClause(strings[1], ids);
         if (TextUtils.isEmpty(selection)) {
             Logger.debug(strings[10], strings[32]);
             selection = null;
@@ -408,7 +409,7 @@ public final class UserTable {
     static List<UserInfo> loadAllUsers() {
         List<UserInfo> list = null;
 
-        if (ServerCommandUtils.isDbReady(strings[40])) {
+        if (ServerCommandUtils.checkState(strings[40])) {
             Cursor cursor = UserDbHelper.query(strings[0], null, strings[41], null, null, null);
             list = readUserList(cursor);
         }
@@ -445,7 +446,7 @@ public final class UserTable {
             appKey = JCoreInterface.getAppKey();
             user.setAppKey(appKey);
             String userName = user.getUserName();
-            if (ServerCommandUtils.isDbReady(strings[13])) {
+            if (ServerCommandUtils.checkState(strings[13])) {
                 if (userName == null) {
                     Logger.error(strings[10], strings[19]);
                     Task.forResult(false);
@@ -646,11 +647,11 @@ public final class UserTable {
             }
             if(user.getAvatarFile() != null){
                 Logger.debug(strings[10], strings[29] + user.getAvatarFile());
-                ConversationManager.getInstance().updateAvatarPath(ConversationType.single, userName, appKey, user.getAvatarFile().getAbsolutePath());
+                ConversationManager.getInstance().updateAvatar(ConversationType.single, userName, appKey, user.getAvatarFile().getAbsolutePath());
             }
             ConversationManager.getInstance().updateUserInfo(userName, appKey, cv);
             if(cv.containsKey(strings[23])) {
-                NoDisturbState.onChanged();
+                NoDisturbHelper.refresh();
             }
             UserInfoLoader.onUserInfoUpdated(userName, appKey, id);
         }

@@ -1,0 +1,72 @@
+package cn.jpush.im.android.conversation;
+
+import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.group.GroupMemberStore;
+import cn.jpush.im.android.group.UserEntityStore;
+
+/**
+ * 一个单聊, 群聊或聊天室会话.
+ */
+public class ConversationImpl extends Conversation {
+    private final ConversationType mType;
+    private final String mTargetId;
+    private final String mTargetAppKey;
+    private String mTitle;
+    private String mAvatarPath;
+    private Object mTargetInfo;
+
+    public ConversationImpl(ConversationType type, String targetId, String targetAppKey) {
+        mType = type;
+        mTargetId = targetId;
+        mTargetAppKey = targetAppKey;
+    }
+
+    public ConversationType getType() {
+        return mType;
+    }
+
+    @Override
+    public String getTargetId() {
+        return mTargetId;
+    }
+
+    public String getTargetAppKey() {
+        return mTargetAppKey;
+    }
+
+    @Override
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setAvatarPath(String avatarPath) {
+        mAvatarPath = avatarPath;
+    }
+
+    /**
+     * 单聊为对方的 UserInfo, 群聊为 GroupInfo; 没有时从本地库读取.
+     */
+    public synchronized Object getTargetInfo() {
+        if (mTargetInfo == null) {
+            if (mType == ConversationType.single) {
+                mTargetInfo = UserEntityStore.getInstance().getUserInfo(mTargetId, mTargetAppKey);
+            } else if (mType == ConversationType.group) {
+                try {
+                    mTargetInfo = GroupMemberStore.getGroupInfo(Long.parseLong(mTargetId));
+                } catch (NumberFormatException e) {
+                    mTargetInfo = null;
+                }
+            }
+        }
+        return mTargetInfo;
+    }
+
+    public synchronized void setTargetInfo(Object targetInfo) {
+        mTargetInfo = targetInfo;
+    }
+}

@@ -6,6 +6,9 @@ package cn.jpush.im.android;
 public final class UserSession {
     private static volatile long sUid;
     private static volatile String sUserName;
+    // 通知: 状态 1 时不显示; 方式的各位为声音 (1), 振动 (2), 指示灯 (4), 最高位为应用在前台
+    private static volatile int sNotificationState = 0;
+    private static volatile int sNotificationMode = 1 | 2 | 4;
 
     private UserSession() {
     }
@@ -24,5 +27,13 @@ public final class UserSession {
 
     public static void setUserName(String userName) {
         sUserName = userName;
+    }
+
+    public static int getNotificationState() {
+        return sNotificationState;
+    }
+
+    public static int getNotificationMode() {
+        return sNotificationMode;
     }
 }

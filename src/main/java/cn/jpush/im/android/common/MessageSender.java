@@ -33,7 +33,7 @@ import cn.jpush.im.android.conversation.ConversationImpl;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.MessageContentHolder;
 import cn.jpush.im.android.conversation.UserEntity;
-import cn.jpush.im.android.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import cn.jpush.im.android.helpers.IMReceiver;
 import cn.jpush.im.android.protocol.proto.CommandProto;
 import cn.jpush.im.android.protocol.proto.MessageProto;

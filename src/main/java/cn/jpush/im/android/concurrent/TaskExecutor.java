@@ -1,5 +1,8 @@
 package cn.jpush.im.android.concurrent;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,5 +17,14 @@ public final class TaskExecutor {
 
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
+    }
+
+    // 回调: 要求在 UI 线程时交给主线程, 否则在当前线程执行
+    public static void runCallback(boolean isRunInUIThread, Runnable runnable) {
+        if (isRunInUIThread && Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        } else {
+            runnable.run();
+        }
     }
 }

@@ -1,9 +1,16 @@
 package cn.jpush.im.android.conversation;
 
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.enums.MessageDirect;
+import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.group.GroupMemberStore;
 import cn.jpush.im.android.group.UserEntityStore;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 一个单聊, 群聊或聊天室会话.
@@ -15,6 +22,9 @@ public class ConversationImpl extends Conversation {
     private String mTitle;
     private String mAvatarPath;
     private Object mTargetInfo;
+    private final List<MessageContentHolder> mMessages = new ArrayList<MessageContentHolder>();
+    private Message mLatestMessage;
+    private int mUnReadMsgCnt;
 
     public ConversationImpl(ConversationType type, String targetId, String targetAppKey) {
         mType = type;
@@ -68,5 +78,47 @@ public class ConversationImpl extends Conversation {
 
     public synchronized void setTargetInfo(Object targetInfo) {
         mTargetInfo = targetInfo;
+    }
+
+    public synchronized void addMessage(MessageContentHolder message) {
+        mMessages.add(message);
+        if (message.getDirect() == MessageDirect.receive) {
+            mUnReadMsgCnt++;
+        }
+    }
+
+    public synchronized Message getMessage(long serverMessageId) {
+        for (MessageContentHolder message : mMessages) {
+            Long id = message.getServerMessageId();
+            if (id != null && id == serverMessageId) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Message getLatestMessage() {
+        return mLatestMessage;
+    }
+
+    // 这条消息比现在的最新消息新时, 成为最新消息
+    public synchronized void updateLatestMessage(long serverMessageId, long createTime) {
+        Message message = getMessage(serverMessageId);
+        if (message != null && (mLatestMessage == null
+                || ((MessageContentHolder) mLatestMessage).getCreateTime() <= createTime)) {
+            mLatestMessage = message;
+        }
+    }
+
+    public synchronized int getUnReadMsgCnt() {
+        return mUnReadMsgCnt;
+    }
+
+    public void updateMessageContent(Message message, MessageContent content) {
+        ((MessageContentHolder) message).setContent(content);
+    }
+
+    public void updateMessageStatus(Message message, MessageStatus status) {
+        ((MessageContentHolder) message).setStatus(status);
     }
 }

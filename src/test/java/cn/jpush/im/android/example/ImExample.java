@@ -3,17 +3,30 @@ package cn.jpush.im.android.example;
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.IMGlobals;
 import cn.jpush.im.android.UserSession;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.common.MessageSender;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.UserEntity;
 import cn.jpush.im.android.group.GroupMemberStore;
 import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.group.UserTable;
+import cn.jpush.im.android.protocol.proto.CommandProto;
+import cn.jpush.im.android.server.IMServer;
+
+import com.google.protobuf.ByteString;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The IM part's example (README): sets the IM part up on the app's Context under Robolectric
@@ -22,9 +35,18 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImExample {
+    private final CountDownLatch mReceived = new CountDownLatch(1);
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        System.out.println("MessageEvent -> code " + event.getResponseCode() + ", message "
+                + event.getMessage().getServerMessageId() + " in " + event.getMessage().getTargetType()
+                + ": " + ((TextContent) event.getMessage().getContent()).getText());
+        mReceived.countDown();
+    }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         ShadowLog.stream = System.out;
         IMGlobals.appContext = RuntimeEnvironment.getApplication();
         JCoreInterface.setAppKey("example-app-key");
@@ -47,5 +69,17 @@ public class ImExample {
         user.setAppKey("example-app-key");
         System.out.println("saveUser -> " + UserTable.saveUser(user).getResult());
         System.out.println("getUser -> " + UserEntityStore.getInstance().getUser(1002));
+
+        // 收到一条单聊消息: IM 服务器的替身上有发送方 bob
+        IMServer.registerUser(1002, "bob", "example-app-key", "Bob");
+        IMGlobals.currentChatTarget = "bob" + "example-app-key"; // 正在看这个会话, 不弹通知
+        EventBus.getDefault().register(this);
+        MessageSender sender = MessageSender.getInstance();
+        sender.startDispatcher();
+        sender.enqueueMessage(new CommandProto.MessageCommand(3001, ByteString.copyFromUtf8("example-app-key"),
+                ByteString.copyFromUtf8("{\"target_type\":\"single\",\"target_id\":\"alice\",\"from_id\":\"bob\","
+                        + "\"from_name\":\"Bob\",\"create_time\":1,\"msg_type\":\"text\",\"msg_body\":{\"text\":\"hello\"}}")));
+        System.out.println("received -> " + mReceived.await(5, TimeUnit.SECONDS));
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -9,6 +9,8 @@ public final class UserSession {
     // 通知: 状态 1 时不显示; 方式的各位为声音 (1), 振动 (2), 指示灯 (4), 最高位为应用在前台
     private static volatile int sNotificationState = 0;
     private static volatile int sNotificationMode = 1 | 2 | 4;
+    // 全局免打扰: 1 时不显示通知
+    private static volatile int sGlobalNoDisturb = 0;
 
     private UserSession() {
     }
@@ -30,7 +32,11 @@ public final class UserSession {
     }
 
     public static int getNotificationState() {
-        return sNotificationState;
+        return sGlobalNoDisturb == 1 ? 1 : sNotificationState;
+    }
+
+    public static void setGlobalNoDisturb(int noDisturb) {
+        sGlobalNoDisturb = noDisturb;
     }
 
     public static int getNotificationMode() {

@@ -8,9 +8,12 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.group.GroupMemberStore;
 import cn.jpush.im.android.group.UserEntityStore;
+import cn.jpush.im.android.utils.NumberUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 一个单聊, 群聊或聊天室会话.
@@ -25,6 +28,8 @@ public class ConversationImpl extends Conversation {
     private final List<MessageContentHolder> mMessages = new ArrayList<MessageContentHolder>();
     private Message mLatestMessage;
     private int mUnReadMsgCnt;
+    // 已处理过撤回的消息 id 和撤回的时间
+    private final Map<Long, Long> mRetractedIds = new HashMap<Long, Long>();
 
     public ConversationImpl(ConversationType type, String targetId, String targetAppKey) {
         mType = type;
@@ -120,5 +125,32 @@ public class ConversationImpl extends Conversation {
 
     public void updateMessageStatus(Message message, MessageStatus status) {
         ((MessageContentHolder) message).setStatus(status);
+    }
+
+    /**
+     * 收到一条由本地生成内容的消息 (群组事件, 提示), 加入会话.
+     */
+    public Message receiveMessage(MessageContent content, String fromName, String fromID, String fromAppKey,
+                                  long createTime, long serverMessageId, String extras) {
+        MessageContentHolder message = new MessageContentHolder(this, content);
+        message.setFromName(fromName);
+        message.setFromID(fromID, fromAppKey);
+        message.setCreateTime(createTime);
+        message.setServerMessageId(serverMessageId);
+        message.setStatus(MessageStatus.receive_success);
+        addMessage(message);
+        return message;
+    }
+
+    // 消息 id 为字符串的形式
+    public Message receiveMessage(MessageContent content, String fromName, String fromID, String fromAppKey,
+                                  String serverMessageId, long createTime, String extras) {
+        return receiveMessage(content, fromName, fromID, fromAppKey, createTime,
+                NumberUtils.parseLong(serverMessageId), extras);
+    }
+
+    // 记下已处理过撤回的消息
+    public synchronized void addMemberId(long messageId, long timestamp) {
+        mRetractedIds.put(messageId, timestamp);
     }
 }

@@ -138,8 +138,16 @@ public class GroupInfoImpl extends GroupInfo {
         mMemberUids = memberUids;
     }
 
+    public Set<Long> getRelatedIds() {
+        return mRelatedIds;
+    }
+
     public void setRelatedIds(Set<Long> relatedIds) {
         mRelatedIds = relatedIds;
+    }
+
+    public Set<Long> getExtraIds() {
+        return mExtraIds;
     }
 
     public void setExtraIds(Set<Long> extraIds) {

@@ -42,6 +42,17 @@ public final class UserDbHelper {
         return sOpenHelper.getWritableDatabase();
     }
 
+    // 删除本地库 (用户被删除时)
+    public static synchronized void deleteDatabase() {
+        if (sOpenHelper != null) {
+            sOpenHelper.close();
+            sOpenHelper = null;
+        }
+        if (IMGlobals.appContext != null) {
+            IMGlobals.appContext.deleteDatabase(DB_NAME);
+        }
+    }
+
     public static Cursor query(String sql, String[] args) {
         Cursor cursor = null;
         try {

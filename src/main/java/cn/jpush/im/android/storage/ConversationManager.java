@@ -3,12 +3,18 @@ package cn.jpush.im.android.storage;
 import android.content.ContentValues;
 
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.conversation.ConversationImpl;
+import cn.jpush.im.android.conversation.GroupInfoImpl;
+import cn.jpush.im.android.conversation.MessageContentHolder;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 内存中的会话列表; 用户和群组信息变了时更新会话.
@@ -51,6 +57,85 @@ public final class ConversationManager {
             mConversations.put(key, conversation);
         }
         return conversation;
+    }
+
+    public ConversationImpl createGroupConversation(long groupId) {
+        return createConversation(ConversationType.group, String.valueOf(groupId), "");
+    }
+
+    public void updateLatestMessage(ConversationType type, String targetId, String appKey, Message message) {
+        ConversationImpl conversation = getConversation(type, targetId, appKey);
+        if (conversation != null && message != null) {
+            conversation.updateLatestMessage(message.getServerMessageId(), ((MessageContentHolder) message).getCreateTime());
+        }
+    }
+
+    // 群聊会话已载入的群组信息
+    private GroupInfoImpl loadedGroupInfo(long groupId) {
+        ConversationImpl conversation = getGroupConversation(groupId);
+        Object info = conversation == null ? null : conversation.getTargetInfo();
+        return info instanceof GroupInfoImpl ? (GroupInfoImpl) info : null;
+    }
+
+    public void addGroupMembers(long groupId, Collection<Long> members) {
+        GroupInfoImpl info = loadedGroupInfo(groupId);
+        if (info != null) {
+            info.setGroupMemberIds(union(info.getMemberUids(), members));
+        }
+    }
+
+    public void removeGroupMembers(long groupId, List<Long> members) {
+        GroupInfoImpl info = loadedGroupInfo(groupId);
+        if (info != null) {
+            info.setGroupMemberIds(minus(info.getMemberUids(), members));
+        }
+    }
+
+    // 禁言的成员记在群组的 extraIds 中
+    public void addSilenceMembers(long groupId, List<Long> members) {
+        GroupInfoImpl info = loadedGroupInfo(groupId);
+        if (info != null) {
+            info.setExtraIds(union(info.getExtraIds(), members));
+        }
+    }
+
+    public void removeSilenceMembers(long groupId, List<Long> members) {
+        GroupInfoImpl info = loadedGroupInfo(groupId);
+        if (info != null) {
+            info.setExtraIds(minus(info.getExtraIds(), members));
+        }
+    }
+
+    // 管理员记在群组的 relatedIds 中
+    public void addGroupKeepers(long groupId, List<Long> keepers) {
+        GroupInfoImpl info = loadedGroupInfo(groupId);
+        if (info != null) {
+            info.setRelatedIds(union(info.getRelatedIds(), keepers));
+        }
+    }
+
+    public void removeGroupKeepers(long groupId, List<Long> keepers) {
+        GroupInfoImpl info = loadedGroupInfo(groupId);
+        if (info != null) {
+            info.setRelatedIds(minus(info.getRelatedIds(), keepers));
+        }
+    }
+
+    private static Set<Long> union(Set<Long> ids, Collection<Long> more) {
+        Set<Long> result = ids == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(ids);
+        result.addAll(more);
+        return result;
+    }
+
+    private static Set<Long> minus(Set<Long> ids, Collection<Long> less) {
+        Set<Long> result = ids == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(ids);
+        result.removeAll(less);
+        return result;
+    }
+
+    // 用户的本地数据被清除
+    public synchronized void clear() {
+        mConversations.clear();
     }
 
     public void updateTitle(ConversationType type, String targetId, String appKey, String title) {

@@ -6,7 +6,7 @@ import cn.jpush.im.android.concurrent.TaskExecutor;
 import cn.jpush.im.android.conversation.ConversationImpl;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.UserEntity;
-import cn.jpush.im.android.group.UserTable;
+import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.server.IMServer;
 import cn.jpush.im.android.storage.ConversationManager;
 
@@ -35,7 +35,7 @@ public class GetGroupMembersTask {
         if (users != null) {
             Set<Long> uids = new LinkedHashSet<Long>();
             for (UserEntity user : users) {
-                UserTable.saveUser(user).getResult();
+                UserEntityStore.getInstance().saveUser(user).getResult();
                 uids.add(user.getUserID());
             }
             ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(mGroupId);

@@ -4,7 +4,7 @@ import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.concurrent.TaskExecutor;
 import cn.jpush.im.android.conversation.ConversationImpl;
 import cn.jpush.im.android.conversation.UserEntity;
-import cn.jpush.im.android.group.UserTable;
+import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.server.IMServer;
 import cn.jpush.im.android.storage.ConversationManager;
 
@@ -39,7 +39,7 @@ public class GetUserInfoTask {
     public void execute() {
         final UserEntity user = mUid != 0 ? IMServer.getUserInfo(mUid) : IMServer.getUserInfo(mUserName, mAppKey);
         if (user != null) {
-            UserTable.saveUser(user).getResult();
+            UserEntityStore.getInstance().saveUser(user).getResult();
             ConversationImpl conversation = ConversationManager.getInstance()
                     .getSingleConversation(user.getUserName(), user.getAppKey());
             if (conversation != null) {

@@ -32,4 +32,13 @@ public final class NumberUtils {
         }
         return column + " IN (" + TextUtils.join(",", ids) + ")";
     }
+
+    // 不是数字时为 0
+    public static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

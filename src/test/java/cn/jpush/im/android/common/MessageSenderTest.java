@@ -18,6 +18,8 @@ import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.MessageContentHolder;
 import cn.jpush.im.android.conversation.UserEntity;
+import cn.jpush.im.android.group.CommandRecordStore;
+import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.protocol.proto.CommandProto;
 import cn.jpush.im.android.protocol.proto.MessageProto;
 import cn.jpush.im.android.protocol.proto.ReceiptProto;
@@ -60,8 +62,9 @@ public class MessageSenderTest {
         events.add(event);
     }
 
-    static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{MessageSender.class, ConversationManager.class}) {
+    public static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{MessageSender.class, ConversationManager.class, UserEntityStore.class,
+                CommandRecordStore.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -3,6 +3,8 @@ package cn.jpush.im.android.example;
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.IMGlobals;
 import cn.jpush.im.android.UserSession;
+import cn.jpush.im.android.api.content.EventNotificationContent;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.common.MessageSender;
@@ -11,6 +13,8 @@ import cn.jpush.im.android.conversation.UserEntity;
 import cn.jpush.im.android.group.GroupMemberStore;
 import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.group.UserTable;
+import cn.jpush.im.android.helpers.events.GroupNotificationHandler;
+import cn.jpush.im.android.protocol.packet.command.ServerCommand;
 import cn.jpush.im.android.protocol.proto.CommandProto;
 import cn.jpush.im.android.server.IMServer;
 
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,9 +45,12 @@ public class ImExample {
 
     @Subscribe
     public void onEvent(MessageEvent event) {
+        MessageContent content = event.getMessage().getContent();
+        String text = content instanceof TextContent ? ((TextContent) content).getText()
+                : ((EventNotificationContent) content).getEventNotificationType() + " "
+                + ((EventNotificationContent) content).getUserNames();
         System.out.println("MessageEvent -> code " + event.getResponseCode() + ", message "
-                + event.getMessage().getServerMessageId() + " in " + event.getMessage().getTargetType()
-                + ": " + ((TextContent) event.getMessage().getContent()).getText());
+                + event.getMessage().getServerMessageId() + " in " + event.getMessage().getTargetType() + ": " + text);
         mReceived.countDown();
     }
 
@@ -80,6 +89,11 @@ public class ImExample {
                 ByteString.copyFromUtf8("{\"target_type\":\"single\",\"target_id\":\"alice\",\"from_id\":\"bob\","
                         + "\"from_name\":\"Bob\",\"create_time\":1,\"msg_type\":\"text\",\"msg_body\":{\"text\":\"hello\"}}")));
         System.out.println("received -> " + mReceived.await(5, TimeUnit.SECONDS));
+
+        // 服务器推送的命令: carl 被加入群 2001
+        IMServer.registerUser(1003, "carl", "example-app-key", "Carl");
+        new GroupNotificationHandler().onEventCommands("", Collections.singletonList(
+                new ServerCommand(10, 4001, 1002, 2001, Arrays.asList(1003L), 2)), 0, null);
         EventBus.getDefault().unregister(this);
     }
 }

@@ -20,14 +20,14 @@ import cn.jpush.im.android.conversation.GroupEventNotification;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.MessageContentHolder;
 import cn.jpush.im.android.conversation.UserEntity;
-import cn.jpush.im.android.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import cn.jpush.im.android.helpers.LocalDataCleaner;
 import cn.jpush.im.android.helpers.SessionCleaner;
 import cn.jpush.im.android.protocol.packet.command.ServerCommand;
-import cn.jpush.im.android.storage.CommandRecordStore;
+import cn.jpush.im.android.group.CommandRecordStore;
 import cn.jpush.im.android.storage.ConversationManager;
-import cn.jpush.im.android.storage.GroupMemberStore;
-import cn.jpush.im.android.storage.UserEntityStore;
+import cn.jpush.im.android.group.GroupMemberStore;
+import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.tasks.GetFriendListTask;
 import cn.jpush.im.android.tasks.GetGroupInfoTask;
 import cn.jpush.im.android.tasks.GetUserInfoTask;
@@ -90,7 +90,7 @@ public class GroupNotificationHandler extends CommandHandler {
     }
 
     synchronized void updateSilenceMembers(long from, long groupId, long messageId, List<Long> members, List<String> memberNames, long createTime, int action) {
-        Set<Long> silenceSet = GroupMemberStore.querySilenceUids(groupId);
+        Set<Long> silenceSet = GroupMemberStore.getExtraIds(groupId);
         if(silenceSet != null) {
             ContentValues values = new ContentValues();
             if(action == 1)
@@ -109,7 +109,7 @@ public class GroupNotificationHandler extends CommandHandler {
         }
         boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
-        int flag = GroupMemberStore.queryFlag(groupId, strings[4]);
+        int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(conversation == null && (flag == 0 || containsMe))
             conversation = ConversationManager.getInstance().createGroupConversation(groupId);
         if(conversation != null && (flag == 0 || containsMe)) {
@@ -122,7 +122,7 @@ public class GroupNotificationHandler extends CommandHandler {
             GroupEventNotification notification = GroupEventNotification.create(groupId, from, eventType, members, memberNames, null);
             if(notification != null) {
                 Message message = conversation.receiveMessage(notification, "", strings[3], "", createTime, messageId, "");
-                MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+                MessageSender.getInstance().postMessageEvent(0, strings[0], message);
             }
         }
         else
@@ -130,7 +130,7 @@ public class GroupNotificationHandler extends CommandHandler {
     }
 
     synchronized void updateKeepers(long from, long groupId, long messageId, List<Long> members, List<String> memberNames, long createTime, int action) {
-        Set<Long> keeperSet = GroupMemberStore.queryKeeperUids(groupId);
+        Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
         if(keeperSet != null) {
             ContentValues values = new ContentValues();
             if(action == 1)
@@ -148,7 +148,7 @@ public class GroupNotificationHandler extends CommandHandler {
             }
             boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
             ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
-            int flag = GroupMemberStore.queryFlag(groupId, strings[4]);
+            int flag = GroupMemberStore.queryInt(groupId, strings[4]);
             if(conversation == null && (flag == 0 || containsMe))
                 conversation = ConversationManager.getInstance().createGroupConversation(groupId);
             if(conversation != null && (flag == 0 || containsMe)) {
@@ -161,7 +161,7 @@ public class GroupNotificationHandler extends CommandHandler {
                 GroupEventNotification notification = GroupEventNotification.create(groupId, from, eventType, members, memberNames, null);
                 if(notification != null) {
                     Message message = conversation.receiveMessage(notification, "", strings[3], "", createTime, messageId, "");
-                    MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+                    MessageSender.getInstance().postMessageEvent(0, strings[0], message);
                 }
             }
             else
@@ -195,7 +195,7 @@ public class GroupNotificationHandler extends CommandHandler {
                 conversation.updateMessageContent(retractedMessage, promptContent);
                 EventBus.getDefault().post(new MessageRetractEvent(conversation, retractedMessage));
                 if(targetMessageId == conversation.getLatestMessage().getServerMessageId().longValue()) {
-                    MessageSender.getInstance().onMessageRetracted(retractedMessage);
+                    MessageSender.getInstance().notifyIfNeeded(retractedMessage);
                     ConversationManager.getInstance().updateLatestMessage(conversation.getType(), conversation.getTargetId(), conversation.getTargetAppKey(), retractedMessage);
                 }
             } else {
@@ -301,8 +301,8 @@ public class GroupNotificationHandler extends CommandHandler {
                         if (fromUid == UserSession.getUid() && (memberUids = command.getMemberUids()) != null && !memberUids.isEmpty()) {
                             peerUid = ((Long)memberUids.get(0)).longValue();
                         }
-                        UserEntity fromUser = UserEntityStore.getInstance().queryUser(fromUid);
-                        UserEntity peerUser = UserEntityStore.getInstance().queryUser(peerUid);
+                        UserEntity fromUser = UserEntityStore.getInstance().getUser(fromUid);
+                        UserEntity peerUser = UserEntityStore.getInstance().getUser(peerUid);
                         if (peerUser == null) {
                             Logger.info(logTag, strings[6]);
                             new GetUserInfoTask(peerUid, new RetractUserInfoCallback(command, fromUser), false, false, true).execute();
@@ -324,17 +324,17 @@ public class GroupNotificationHandler extends CommandHandler {
     }
 
     synchronized void removeMembersAndNotify(long from, long groupId, long messageId, List<Long> members, List<String> memberNames, long createTime, String description) {
-        Set<Long> memberSet = GroupMemberStore.queryMemberUids(groupId);
+        Set<Long> memberSet = GroupMemberStore.getMemberIds(groupId);
         if(memberSet != null) {
             memberSet.removeAll(members);
             ContentValues values = new ContentValues();
             values.put(strings[1], JsonUtils.toJson(memberSet));
-            Set<Long> silenceSet = GroupMemberStore.querySilenceUids(groupId);
+            Set<Long> silenceSet = GroupMemberStore.getExtraIds(groupId);
             if(silenceSet != null) {
                 silenceSet.removeAll(members);
                 values.put(strings[28], JsonUtils.toJson(silenceSet));
             }
-            Set<Long> keeperSet = GroupMemberStore.queryKeeperUids(groupId);
+            Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
             if(keeperSet != null) {
                 keeperSet.removeAll(members);
                 values.put(strings[21], JsonUtils.toJson(keeperSet));
@@ -349,12 +349,12 @@ public class GroupNotificationHandler extends CommandHandler {
             }
         }
         boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
-        int flag = GroupMemberStore.queryFlag(groupId, strings[4]);
+        int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(containsMe) {
             ContentValues flagValues = new ContentValues();
             flagValues.put(strings[4], Integer.valueOf(0));
             flagValues.put(strings[30], Integer.valueOf(0));
-            GroupMemberStore.updateFlags(groupId, flagValues);
+            GroupMemberStore.updateGroup(groupId, flagValues);
         }
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
         if(conversation == null && (flag == 0 || containsMe))
@@ -363,7 +363,7 @@ public class GroupNotificationHandler extends CommandHandler {
             GroupEventNotification notification = GroupEventNotification.create(groupId, from, EventNotificationContent.EventNotificationType.group_member_removed, members, memberNames, null);
             if(notification != null) {
                 Message message = conversation.receiveMessage(notification, "", strings[3], "", createTime, messageId, "");
-                MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+                MessageSender.getInstance().postMessageEvent(0, strings[0], message);
             }
         }
         else
@@ -378,18 +378,18 @@ public class GroupNotificationHandler extends CommandHandler {
     }
 
     synchronized void removeMembers(long from, long groupId, long messageId, List<Long> members, List<String> memberNames, long createTime, String description) {
-        Set<Long> memberSet = GroupMemberStore.queryMemberUids(groupId);
+        Set<Long> memberSet = GroupMemberStore.getMemberIds(groupId);
         if(memberSet != null) {
             memberSet.removeAll(members);
             ContentValues values = new ContentValues();
             values.put(strings[1], JsonUtils.toJson(memberSet));
-            Set<Long> silenceSet = GroupMemberStore.querySilenceUids(groupId);
+            Set<Long> silenceSet = GroupMemberStore.getExtraIds(groupId);
             if(silenceSet != null) {
                 silenceSet.removeAll(members);
                 values.put(strings[28], JsonUtils.toJson(silenceSet));
             }
             long ownerId = parseAndStoreId(values, description);
-            Set<Long> keeperSet = GroupMemberStore.queryKeeperUids(groupId);
+            Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
             if(keeperSet != null) {
                 keeperSet.removeAll(members);
                 keeperSet.remove(ownerId);
@@ -410,12 +410,12 @@ public class GroupNotificationHandler extends CommandHandler {
             }
         }
         boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
-        int flag = GroupMemberStore.queryFlag(groupId, strings[4]);
+        int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(containsMe) {
             ContentValues flagValues = new ContentValues();
             flagValues.put(strings[4], Integer.valueOf(0));
             flagValues.put(strings[30], Integer.valueOf(0));
-            GroupMemberStore.updateFlags(groupId, flagValues);
+            GroupMemberStore.updateGroup(groupId, flagValues);
         }
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
         if(conversation == null && flag == 0 && !containsMe)
@@ -424,7 +424,7 @@ public class GroupNotificationHandler extends CommandHandler {
             GroupEventNotification notification = GroupEventNotification.create(groupId, from, EventNotificationContent.EventNotificationType.group_member_exit, members, memberNames, null);
             if(notification != null) {
                 Message message = conversation.receiveMessage(notification, "", strings[3], "", createTime, messageId, "");
-                MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+                MessageSender.getInstance().postMessageEvent(0, strings[0], message);
             }
         }
         else
@@ -438,7 +438,7 @@ public class GroupNotificationHandler extends CommandHandler {
         }
         if(conversation != null) {
             Message message = conversation.receiveMessage(new GroupEventNotification(groupId, from, EventNotificationContent.EventNotificationType.group_dissolved, null, null, true, null), "", strings[3], "", createTime, messageId, "");
-            MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+            MessageSender.getInstance().postMessageEvent(0, strings[0], message);
         } else {
             Logger.info(logTag, strings[19]);
         }
@@ -448,7 +448,7 @@ public class GroupNotificationHandler extends CommandHandler {
         if(!members.isEmpty()) {
             ContentValues values = new ContentValues();
             values.put(strings[22], members.get(0));
-            Set<Long> keeperSet = GroupMemberStore.queryKeeperUids(groupId);
+            Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
             if(keeperSet != null) {
                 keeperSet.removeAll(members);
                 values.put(strings[21], JsonUtils.toJson(keeperSet));
@@ -458,14 +458,14 @@ public class GroupNotificationHandler extends CommandHandler {
         }
         boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
-        int flag = GroupMemberStore.queryFlag(groupId, strings[4]);
+        int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(conversation == null && (flag == 0 || containsMe))
             conversation = ConversationManager.getInstance().createGroupConversation(groupId);
         if(conversation != null && (flag == 0 || containsMe)) {
             GroupEventNotification notification = GroupEventNotification.create(groupId, from, EventNotificationContent.EventNotificationType.group_owner_changed, members, memberNames, null);
             if(notification != null) {
                 Message message = conversation.receiveMessage(notification, "", strings[3], "", createTime, messageId, "");
-                MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+                MessageSender.getInstance().postMessageEvent(0, strings[0], message);
             }
         } else {
             Logger.info(logTag, strings[20]);
@@ -477,12 +477,12 @@ public class GroupNotificationHandler extends CommandHandler {
         (new GetGroupInfoTask(groupId, null, false, false)).execute();
         GroupEventNotification notification = new GroupEventNotification(groupId, command.getFromUid(), EventNotificationContent.EventNotificationType.group_info_updated, null, null, false, null);
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
-        int flag = GroupMemberStore.queryFlag(groupId, strings[4]);
+        int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(conversation == null && flag == 0)
             conversation = ConversationManager.getInstance().createGroupConversation(groupId);
         if(conversation != null && flag == 0) {
             Message message = conversation.receiveMessage(notification, "", strings[3], "", command.getCreateTime(), command.getMessageId(), "");
-            MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+            MessageSender.getInstance().postMessageEvent(0, strings[0], message);
         }
     }
 
@@ -497,7 +497,7 @@ public class GroupNotificationHandler extends CommandHandler {
                     Set<Long> memberSet;
                     if(responseCode == 0)
                         memberSet = ((GroupInfoImpl)groupInfo).getMemberUids();
-                    else if((memberSet = GroupMemberStore.queryMemberUids(groupId)) != null && !memberSet.isEmpty())
+                    else if((memberSet = GroupMemberStore.getMemberIds(groupId)) != null && !memberSet.isEmpty())
                         memberSet.addAll(members);
                     else
                         memberSet = new LinkedHashSet<>();
@@ -506,7 +506,7 @@ public class GroupNotificationHandler extends CommandHandler {
             }, true, false).execute();
         }
         else {
-            Set<Long> memberSet = GroupMemberStore.queryMemberUids(groupId);
+            Set<Long> memberSet = GroupMemberStore.getMemberIds(groupId);
             if(memberSet != null && !memberSet.isEmpty())
                 memberSet.addAll(members);
             notifyMembersAdded(from, groupId, messageId, createTime, members, memberNames, memberSet, false);
@@ -529,13 +529,13 @@ public class GroupNotificationHandler extends CommandHandler {
         }
         GroupEventNotification notification = GroupEventNotification.create(groupId, from, EventNotificationContent.EventNotificationType.group_member_added, members, memberNames, memberUids);
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
-        int flag = GroupMemberStore.queryFlag(groupId, strings[4]);
+        int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(conversation == null && flag == 0 && notification != null){
             conversation = ConversationManager.getInstance().createGroupConversation(groupId);
         }
         if(conversation != null && flag == 0 && notification != null){
             Message message = conversation.receiveMessage(notification, "", strings[3], "", createTime, messageId, "");
-            MessageSender.getInstance().dispatchMessage(0, strings[0], message);
+            MessageSender.getInstance().postMessageEvent(0, strings[0], message);
         }
     }
 

@@ -7,7 +7,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.common.MessageSender;
 import cn.jpush.im.android.group.CommandRecordStore;
-import cn.jpush.im.android.group.ConversationManager;
+import cn.jpush.im.android.storage.ConversationManager;
 import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.conversation.ConversationImpl;
 import cn.jpush.im.android.conversation.UserEntity;
@@ -15,7 +15,7 @@ import cn.jpush.im.android.protocol.im.sync.ServerCommand;
 import cn.jpush.im.android.utils.Logger;
 import cn.jpush.im.android.utils.ServerCommandUtils;
 import cn.jpush.im.android.utils.UserInfoLoader;
-import cn.jpush.im.android.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class UserInfoSyncHelper extends CommandHandler {
                 String userName = null;
                 String appKey = null;
                 if (userEntity != null) {
-                    name = userEntity.getDisplayName();
+                    name = userEntity.getDisplayName(true);
                     userName = userEntity.getUserName();
                     appKey = userEntity.getAppKey();
                 }

@@ -1,0 +1,109 @@
+package cn.jpush.im.android.protocol.packet.command;
+
+import com.google.protobuf.ByteString;
+
+import java.util.List;
+
+/**
+ * 服务器推送的一条事件命令 (下线, 联系人, 群组事件, 撤回等).
+ */
+public class ServerCommand {
+    private final int mCommandType;
+    private final long mMessageId;
+    private final long mFromUid;
+    private final long mGroupId;
+    private final List<Long> mMemberUids;
+    private final long mCreateTime;
+    private long mTimestamp;
+    private int mFlag;
+    private long mTargetGid;
+    private long mTargetMessageId;
+    private String mExtra;
+    private ByteString mDescription = ByteString.EMPTY;
+
+    public ServerCommand(int commandType, long messageId, long fromUid, long groupId, List<Long> memberUids,
+                         long createTime) {
+        mCommandType = commandType;
+        mMessageId = messageId;
+        mFromUid = fromUid;
+        mGroupId = groupId;
+        mMemberUids = memberUids;
+        mCreateTime = createTime;
+        mTimestamp = createTime;
+    }
+
+    public int getCommandType() {
+        return mCommandType;
+    }
+
+    public long getMessageId() {
+        return mMessageId;
+    }
+
+    public long getFromUid() {
+        return mFromUid;
+    }
+
+    public long getGroupId() {
+        return mGroupId;
+    }
+
+    public List<Long> getMemberUids() {
+        return mMemberUids;
+    }
+
+    public long getCreateTime() {
+        return mCreateTime;
+    }
+
+    public long getTimestamp() {
+        return mTimestamp;
+    }
+
+    public ServerCommand setTimestamp(long timestamp) {
+        mTimestamp = timestamp;
+        return this;
+    }
+
+    public int getFlag() {
+        return mFlag;
+    }
+
+    public ServerCommand setFlag(int flag) {
+        mFlag = flag;
+        return this;
+    }
+
+    // 撤回的消息所在的群 (单聊为 0) 和它的 id
+    public long getTargetGid() {
+        return mTargetGid;
+    }
+
+    public long getTargetMessageId() {
+        return mTargetMessageId;
+    }
+
+    public ServerCommand setTarget(long targetGid, long targetMessageId) {
+        mTargetGid = targetGid;
+        mTargetMessageId = targetMessageId;
+        return this;
+    }
+
+    public String getExtra() {
+        return mExtra;
+    }
+
+    public ServerCommand setExtra(String extra) {
+        mExtra = extra;
+        return this;
+    }
+
+    public ByteString getDescription() {
+        return mDescription;
+    }
+
+    public ServerCommand setDescription(ByteString description) {
+        mDescription = description;
+        return this;
+    }
+}

@@ -99,7 +99,7 @@ public class StoreTest {
     }
 
     @Test
-    public void withNoUserLoggedInNothingReachesTheDatabase() {
+    public void withNoUserLoggedInTheJobsComeBackFailed() {
         UserSession.setUid(0);
         assertFalse(GroupMemberStore.saveGroupAsync(group(), true, true).getResult());
         assertFalse(GroupMemberStore.updateGroup(10, values()));

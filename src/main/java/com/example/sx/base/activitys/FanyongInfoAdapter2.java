@@ -24,13 +24,14 @@ public class FanyongInfoAdapter2 extends BaseEntityAdapter{
     protected void convert(BaseViewHolder helper, BaseEntity item) {
         helper.setText(R.id.tv_date,item.getField("createTime"))
                 .setText(R.id.tv_price,item.getField("integral"));
+        // 复用的行先恢复黑色，红色只留给驳回
+        ((TextView) helper.getView(R.id.tv_name)).setTextColor(Color.BLACK);
         // If status is missing, getField may return null and equals would then throw.
         if(item.getField("status").equals("0")){
             helper.setText(R.id.tv_name,"待审核");
         }else if(item.getField("status").equals("1")){
             helper.setText(R.id.tv_name,"已审核");
         }else {
-            // The red color is set only in this branch.
             TextView textView = helper.getView(R.id.tv_name);
             textView.setTextColor(Color.RED);
             textView.setText("驳回");

@@ -103,9 +103,10 @@ public class MyMoneyActivityTest {
     public void aUserWithoutRecordsSeesTheEmptyViews() {
         SharedPreferenceUtils.setUserId("2");
         final MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        // 三个标签都只剩“暂无数据”一行
         Robolectrics.waitUntil(() -> rows(tab(activity.mViewPager, 0)).equals(empty())
+                && rows(tab(activity.mViewPager, 1)).equals(empty())
                 && rows(tab(activity.mViewPager, 2)).equals(empty()));
-        assertEquals(empty(), rows(tab(activity.mViewPager, 1)));
     }
 
     /**

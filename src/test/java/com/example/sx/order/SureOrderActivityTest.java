@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.sx.R;
 import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
+import com.example.sx.address.AddressActivity;
 import com.example.sx.core.net.RestClient;
 import com.example.sx.core.pay.PayProvider;
 
@@ -55,15 +56,27 @@ public class SureOrderActivityTest {
     }
 
     @Test
-    public void aChosenCouponLowersThePrice() {
+    public void anotherAddressAndACouponChangeWhatShowsAndThePrice() {
         post("/api/user/get/coupon", "{\"userToken\":\"1\",\"couponId\":\"1\"}");
         final SureOrderActivity activity = start();
+        click(activity.findViewById(R.id.re));
+        final Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(43, pick.getIntExtra("activityType", 0));
+        final AddressActivity address = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
+        final RecyclerView addresses = address.findViewById(R.id.rv_address);
+        Robolectrics.waitUntil(() -> addresses.getAdapter().getItemCount() == 2);
+        row(addresses, 1).findViewById(R.id.tv_address_item_selector).performClick();
+        Robolectrics.waitUntil(() -> row(addresses, 1).findViewById(R.id.tv_address_item_selector).isSelected());
+        click(address.findViewById(R.id.tv_address_sure));
+        shadowOf(activity).receiveResult(pick, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        assertEquals("杭州市滨江区江南大道8号", activity.mTvAddress.getText().toString());
+
         click(activity.findViewById(R.id.relative_youhuijuan));
         assertEquals(View.VISIBLE, activity.relative_youhui.getVisibility());
         // 满50减10可用；20元那张要满100
         Robolectrics.waitUntil(() -> ((SureOrderAdapter2) activity.recyclerView.getAdapter()).getData().size() == 1);
-        click(row(activity.recyclerView).findViewById(R.id.tv_more));
-        assertEquals(View.VISIBLE, row(activity.recyclerView).findViewById(R.id.tv_more2).getVisibility());
+        click(row(activity.recyclerView, 0).findViewById(R.id.tv_more));
+        assertEquals(View.VISIBLE, row(activity.recyclerView, 0).findViewById(R.id.tv_more2).getVisibility());
         click(activity.findViewById(R.id.youhui_sure));
         assertEquals(View.GONE, activity.relative_youhui.getVisibility());
         assertEquals("10元 -¥10", activity.tv_youhui_info.getText().toString());
@@ -142,15 +155,15 @@ public class SureOrderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(RecyclerView recyclerView) {
+    private static View row(RecyclerView recyclerView, int position) {
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 1920);
-        return recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String rowText(RecyclerView recyclerView, int id) {
-        return ((TextView) row(recyclerView).findViewById(id)).getText().toString();
+        return ((TextView) row(recyclerView, 0).findViewById(id)).getText().toString();
     }
 
     private static String post(String url, String raw) {

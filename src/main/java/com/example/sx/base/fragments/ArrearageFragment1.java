@@ -3,48 +3,34 @@ package com.example.sx.base.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.BindView;
-
-import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.sx.R;
 import com.example.sx.base.activitys.DingdanInfoActivity;
+import com.example.sx.base.recycler.adapter.BaseEntityAdapter;
+import com.example.sx.base.recycler.entity.BaseDataConverter;
 import com.example.sx.base.recycler.entity.BaseEntity;
-import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.callback.IError;
-import com.example.sx.core.net.callback.ISuccess;
-import com.example.sx.utils.file.SharedPreferenceUtils;
-import com.example.sx.utils.manager.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 我的订单：已付款（status "1"）的订单，点一行看订单详情
  */
-public class ArrearageFragment1 extends EmptyFragment implements BaseQuickAdapter.OnItemChildClickListener {
-
-    @BindView(R.id.rv_base)
-    RecyclerView mRecyclerView;
-    @BindView(R.id.refresh_base)
-    SwipeRefreshLayout mRefresh;
-
-    private ArrearageAdapter mAdapter;
-    private ArrearageDataConverter mDataConverter;
+public class ArrearageFragment1 extends UserListFragment implements BaseQuickAdapter.OnItemChildClickListener {
 
     /**
      * @param page 请求的页码，列表一次取完这一页
      */
     public static ArrearageFragment1 create(String page) {
+        return withPage(new ArrearageFragment1(), page);
+    }
+
+    static <T extends UserListFragment> T withPage(T fragment, String page) {
         final Bundle args = new Bundle();
         args.putString("page", page);
-        final ArrearageFragment1 fragment = new ArrearageFragment1();
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,66 +44,32 @@ public class ArrearageFragment1 extends EmptyFragment implements BaseQuickAdapte
         return intent;
     }
 
-    @Override
-    public Object setLayout() {
-        return R.layout.fragment_arrearage;
-    }
-
-    @Override
-    public void onBindView(@Nullable Bundle saveInstanceState, View rootView) {
-        initRefreshLayout(mRefresh);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mDataConverter = new ArrearageDataConverter();
-        mAdapter = new ArrearageAdapter(R.layout.item_arrearage, mDataConverter.ENTITIES);
-        mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemChildClickListener(this);
-        loadData();
-    }
-
-    @Override
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
-    @Override
-    public void emptyLoadData() {
-        loadData();
-    }
-
-    @Override
-    public void onRefresh() {
-        loadData();
-    }
-
-    private void loadData() {
+    static Map<String, String> orderParams(UserListFragment fragment, String status) {
         final Map<String, String> map = new HashMap<>();
-        map.put("userToken", SharedPreferenceUtils.getUserId());
-        map.put("status", "1");
-        map.put("page", getArguments().getString("page"));
+        map.put("status", status);
+        map.put("page", fragment.getArguments().getString("page"));
         map.put("limit", "100000");
-        RestClient.builder()
-                .url("/api/user/order/list")
-                .raw(JSON.toJSONString(map))
-                .loader(getActivity())
-                .success(new ISuccess() {
-                    @Override
-                    public void onSuccess(String response) {
-                        mRefresh.setRefreshing(false);
-                        mAdapter.setEmptyView(emptyView);
-                        mDataConverter.clearData();
-                        mAdapter.setNewData(mDataConverter.setJsonData(response).convert());
-                    }
-                })
-                .error(new IError() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        mRefresh.setRefreshing(false);
-                        mAdapter.setEmptyView(emptyView);
-                        ToastUtils.showText(getActivity(), msg);
-                    }
-                })
-                .build()
-                .post();
+        return map;
+    }
+
+    @Override
+    String getUrl() {
+        return "/api/user/order/list";
+    }
+
+    @Override
+    Map<String, String> getParams() {
+        return orderParams(this, "1");
+    }
+
+    @Override
+    BaseDataConverter createConverter() {
+        return new ArrearageDataConverter();
+    }
+
+    @Override
+    BaseEntityAdapter createAdapter(ArrayList<BaseEntity> entities) {
+        return new ArrearageAdapter(R.layout.item_arrearage, entities);
     }
 
     @Override

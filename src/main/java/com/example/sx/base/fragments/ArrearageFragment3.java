@@ -1,112 +1,44 @@
 package com.example.sx.base.fragments;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.BindView;
-
-import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.sx.R;
 import com.example.sx.base.activitys.DingdanInfoActivity;
-import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.callback.IError;
-import com.example.sx.core.net.callback.ISuccess;
-import com.example.sx.utils.file.SharedPreferenceUtils;
-import com.example.sx.utils.manager.ToastUtils;
+import com.example.sx.base.recycler.adapter.BaseEntityAdapter;
+import com.example.sx.base.recycler.entity.BaseDataConverter;
+import com.example.sx.base.recycler.entity.BaseEntity;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
  * 我的订单：已完成（status "3"）的订单，点一行看订单详情
  */
-public class ArrearageFragment3 extends EmptyFragment implements BaseQuickAdapter.OnItemChildClickListener {
+public class ArrearageFragment3 extends UserListFragment implements BaseQuickAdapter.OnItemChildClickListener {
 
-    @BindView(R.id.rv_base)
-    RecyclerView mRecyclerView;
-    @BindView(R.id.refresh_base)
-    SwipeRefreshLayout mRefresh;
-
-    private ArrearageAdapter mAdapter;
-    private ArrearageDataConverter mDataConverter;
-
-    /**
-     * @param page 请求的页码，列表一次取完这一页
-     */
     public static ArrearageFragment3 create(String page) {
-        final Bundle args = new Bundle();
-        args.putString("page", page);
-        final ArrearageFragment3 fragment = new ArrearageFragment3();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-
-    @Override
-    public Object setLayout() {
-        return R.layout.fragment_arrearage;
+        return ArrearageFragment1.withPage(new ArrearageFragment3(), page);
     }
 
     @Override
-    public void onBindView(@Nullable Bundle saveInstanceState, View rootView) {
-        initRefreshLayout(mRefresh);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mDataConverter = new ArrearageDataConverter();
-        mAdapter = new ArrearageAdapter(R.layout.item_arrearage, mDataConverter.ENTITIES);
-        mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemChildClickListener(this);
-        loadData();
+    String getUrl() {
+        return "/api/user/order/list";
     }
 
     @Override
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
+    Map<String, String> getParams() {
+        return ArrearageFragment1.orderParams(this, "3");
     }
 
     @Override
-    public void emptyLoadData() {
-        loadData();
+    BaseDataConverter createConverter() {
+        return new ArrearageDataConverter();
     }
 
     @Override
-    public void onRefresh() {
-        loadData();
-    }
-
-    private void loadData() {
-        final Map<String, String> map = new HashMap<>();
-        map.put("userToken", SharedPreferenceUtils.getUserId());
-        map.put("status", "3");
-        map.put("page", getArguments().getString("page"));
-        map.put("limit", "100000");
-        RestClient.builder()
-                .url("/api/user/order/list")
-                .raw(JSON.toJSONString(map))
-                .loader(getActivity())
-                .success(new ISuccess() {
-                    @Override
-                    public void onSuccess(String response) {
-                        mRefresh.setRefreshing(false);
-                        mAdapter.setEmptyView(emptyView);
-                        mDataConverter.clearData();
-                        mAdapter.setNewData(mDataConverter.setJsonData(response).convert());
-                    }
-                })
-                .error(new IError() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        mRefresh.setRefreshing(false);
-                        mAdapter.setEmptyView(emptyView);
-                        ToastUtils.showText(getActivity(), msg);
-                    }
-                })
-                .build()
-                .post();
+    BaseEntityAdapter createAdapter(ArrayList<BaseEntity> entities) {
+        return new ArrearageAdapter(R.layout.item_arrearage, entities);
     }
 
     @Override

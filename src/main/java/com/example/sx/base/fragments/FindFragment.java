@@ -155,7 +155,7 @@ public class FindFragment extends EmptyFragment implements
         list.add(new HotCity("杭州", "浙江", "101210101"));
         return list;
     }
-    @OnClick(R.id.layout_nearby)
+    @OnClick(R.id.tv_nearby_address)
     void onClickLocation() {
         ArrayList<City> listData = new ArrayList<>();
         CityPickerConfig config = getConfig();
@@ -221,7 +221,7 @@ public class FindFragment extends EmptyFragment implements
         }
 
     }
-    @OnClick(R.id.btn_toolbar_search)
+    @OnClick(R.id.tv_toolbar_search)
     void onClickSearch(){
         // Empty input is rejected with a toast. Otherwise the text is passed as "info" to the
         // search screen and the box is cleared afterwards.
@@ -235,7 +235,7 @@ public class FindFragment extends EmptyFragment implements
         }
         }
 
-    @OnClick(R.id.relative_mood)
+    @OnClick(R.id.re1)
     void onClickMood(){
         Intent intent = new Intent(getActivity(), TypeInfoActivity.class);
         // This passes the category name stored from the first slot of the category response. It is
@@ -244,24 +244,24 @@ public class FindFragment extends EmptyFragment implements
         startActivity(intent);
     }
 
-    @OnClick(R.id.relative_find_activity)
+    @OnClick(R.id.re2)
     void  onClickActivity(){
         Intent intent = new Intent(getActivity(), TypeInfoActivity.class);
         intent.putExtra("name", name2);
         startActivity(intent);
     }
-    @OnClick(R.id.iv_more_list)
+    @OnClick(R.id.tv_more)
     void onClickMore(){
         Intent intent = new Intent(getActivity(), ListActivity.class);
         startActivity(intent);
     }
-    @OnClick(R.id.relative_find_broadcast)
+    @OnClick(R.id.re3)
     void onClickBroadcast(){
         Intent intent = new Intent(getActivity(), TypeInfoActivity.class);
         intent.putExtra("name", name3);
         startActivity(intent);
     }
-    @OnClick(R.id.relative_find_store)
+    @OnClick(R.id.re4)
     void onClickStore(){
         Intent intent = new Intent(getActivity(), TypeInfoActivity.class);
         intent.putExtra("name", name4);

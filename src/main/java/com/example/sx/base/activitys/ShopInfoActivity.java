@@ -123,7 +123,7 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
     @BindView(R.id.banner_find)
     ConvenientBanner<String> mBanner;
 
-    @OnClick(R.id.commit_shop2)
+    @OnClick(R.id.relative_shop2)
     void OnClickShop2() {
         // Adding to the cart needs a spec id. After a successful load with a non-empty list,
         // guigeid is already the first spec's id. It stays empty only while nothing has loaded or
@@ -467,7 +467,7 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
     /**
      * Opens MainActivity2 from the cart button.
      */
-    @OnClick(R.id.shop_car)
+    @OnClick(R.id.iv_shopcar)
     void OnClickShopCar() {
         Intent intent = new Intent(this, MainActivity2.class);
         startActivity(intent);

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -204,7 +203,7 @@ public class MineFragment extends PermissionFragment {
         if (permission == PackageManager.PERMISSION_GRANTED) {
             flag = true;
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{string_permission}, request_code);
+            requestPermissions(new String[]{string_permission}, request_code);
         }
         return flag;
     }
@@ -223,8 +222,7 @@ public class MineFragment extends PermissionFragment {
                 if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {//权限被用户拒绝了
                     ToastUtils.showText(getActivity(), "请允许拨号权限后再试");
                 } else {
-                    // Passes phone with no "tel:" prefix, unlike the onClick path.
-                    call(phone);
+                    call("tel:" + phone);
                 }
                 break;
         }

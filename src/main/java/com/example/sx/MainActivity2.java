@@ -3,6 +3,7 @@ package com.example.sx;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.example.sx.base.activitys.BaseActivity;
@@ -27,8 +28,13 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState) {
-        for (int id : mTabIds) {
-            findViewById(id).setOnClickListener(this);
+        for (int i = 0; i < mTabIds.length; i++) {
+            findViewById(mTabIds[i]).setOnClickListener(this);
+            // 重建（如旋转）后沿用系统恢复的页面
+            final Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                mFragments[i] = restored;
+            }
         }
         selectTab(0);
     }
@@ -42,13 +48,19 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    //换上该标签的页面，页面在 onBindView 里重新加载数据（如购物车）
+    //第一次选中时加入该页，之后只切换显示，页面保留已加载的内容
     private void selectTab(int index) {
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mTabIds.length; i++) {
             findViewById(mTabIds[i]).setSelected(i == index);
+            if (i == index && !mFragments[i].isAdded()) {
+                transaction.add(R.id.main_container, mFragments[i], String.valueOf(i));
+            } else if (i == index) {
+                transaction.show(mFragments[i]);
+            } else if (mFragments[i].isAdded()) {
+                transaction.hide(mFragments[i]);
+            }
         }
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, mFragments[index])
-                .commit();
+        transaction.commitNow();
     }
 }

@@ -218,6 +218,7 @@ public class ShopCarFragment extends EmptyFragment implements
         // The price is reset on every reload whether or not the list is empty.
         mTvPrice.setText("¥0.0");
         mTvSelect.setSelected(false);
+        mIsAllSelect = false;
     }
 
     private void itemSelect(View view, int position) {

@@ -92,6 +92,8 @@ public class ShopCarFragmentTest {
         assertEquals("1", intent.getStringExtra("ids"));
         assertEquals("8", intent.getStringExtra("money"));
         assertEquals("89.70", intent.getStringExtra("price2"));
+        SureOrderActivity order = Robolectric.buildActivity(SureOrderActivity.class, intent).setup().get();
+        assertEquals("¥89.70", ((TextView) order.findViewById(R.id.tv_money)).getText().toString());
 
         // 编辑后底部按钮变成删除，删掉选中的行
         click(R.id.tv_toolbar_save);

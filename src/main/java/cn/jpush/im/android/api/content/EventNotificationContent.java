@@ -5,7 +5,7 @@ import cn.jpush.im.android.api.enums.ContentType;
 import java.util.List;
 
 /**
- * 群组事件: 事件的类型, 涉及的用户和他们的名字.
+ * 群组事件: 事件的类型和涉及的用户的名字.
  */
 public abstract class EventNotificationContent extends MessageContent {
 
@@ -16,8 +16,6 @@ public abstract class EventNotificationContent extends MessageContent {
     }
 
     public abstract EventNotificationType getEventNotificationType();
-
-    public abstract List<Long> getUserIds();
 
     public abstract List<String> getUserNames();
 

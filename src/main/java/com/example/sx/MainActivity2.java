@@ -28,15 +28,15 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState) {
+        int selected = 0;
         for (int i = 0; i < mTabIds.length; i++) {
             findViewById(mTabIds[i]).setOnClickListener(this);
-            // 重建（如旋转）后沿用系统恢复的页面
+            // 重建（如旋转）后沿用系统恢复的页面，仍选中显示着的那一页
             final Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
-            if (restored != null) {
-                mFragments[i] = restored;
-            }
+            mFragments[i] = restored == null ? mFragments[i] : restored;
+            selected = restored == null || restored.isHidden() ? selected : i;
         }
-        selectTab(0);
+        selectTab(selected);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    //第一次选中时加入该页，之后只切换显示，页面保留已加载的内容
+    //第一次选中时加入该页；之后每次选中都重做该页的视图，由它的 onBindView 重新加载，其余页隐藏
     private void selectTab(int index) {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mTabIds.length; i++) {
@@ -56,7 +56,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
             if (i == index && !mFragments[i].isAdded()) {
                 transaction.add(R.id.main_container, mFragments[i], String.valueOf(i));
             } else if (i == index) {
-                transaction.show(mFragments[i]);
+                transaction.show(mFragments[i]).detach(mFragments[i]).attach(mFragments[i]);
             } else if (mFragments[i].isAdded()) {
                 transaction.hide(mFragments[i]);
             }

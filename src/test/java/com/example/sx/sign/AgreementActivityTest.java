@@ -3,7 +3,11 @@ package com.example.sx.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.sx.R;
@@ -24,5 +28,13 @@ public class AgreementActivityTest {
         assertTrue(text.contains("点击\"同意\"按钮"));
         assertFalse(text.contains("\\"));
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
+
+        // 工具栏的返回：字在控件下面，点它关掉这一页
+        View back = activity.findViewById(R.id.iv_toolbar_back);
+        assertEquals("返回", ((TextView) ((ViewGroup) back.getParent()).getChildAt(0)).getText().toString());
+        back.performClick();
+        // 绑定的点击会去抖：让主线程跑一轮，后面的测试才点得动
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -17,10 +17,6 @@ public class EnhanceTabLayout extends FrameLayout {
 
     private final TabLayout mTabLayout;
 
-    public EnhanceTabLayout(Context context) {
-        this(context, null);
-    }
-
     public EnhanceTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTabLayout = new TabLayout(context);

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.sx.config.IPerfectConfig;
 import com.example.sx.core.net.callback.IError;
-import com.example.sx.core.net.callback.IFailure;
 import com.example.sx.core.net.callback.IRequest;
 import com.example.sx.core.net.callback.ISuccess;
 import com.example.sx.utils.manager.ToastUtils;
@@ -31,7 +30,8 @@ import okhttp3.Response;
  * 网络请求：路径拼在 IPerfectConfig 的 api host 之后。
  * The reply envelope is {"code":0,"msg":"success","data":...}: HTTP 2xx with code 0 (or no code)
  * goes to ISuccess with the raw body; any other code or HTTP status goes to IError with the
- * reply's msg; no reply at all goes to IFailure. Callbacks run on the main thread.
+ * reply's msg; no reply at all only shows 网络连接失败 when toast() is set. Callbacks run on the
+ * main thread.
  */
 public final class RestClient {
 
@@ -47,10 +47,9 @@ public final class RestClient {
     private final Context TOAST_CONTEXT;
     private final ISuccess SUCCESS;
     private final IError ERROR;
-    private final IFailure FAILURE;
 
     RestClient(String url, String raw, File file, Context loaderContext, boolean toast,
-               Context toastContext, ISuccess success, IError error, IFailure failure) {
+               Context toastContext, ISuccess success, IError error) {
         this.URL = url;
         this.RAW = raw;
         this.FILE = file;
@@ -59,7 +58,6 @@ public final class RestClient {
         this.TOAST_CONTEXT = toastContext;
         this.SUCCESS = success;
         this.ERROR = error;
-        this.FAILURE = failure;
     }
 
     public static RestClientBuilder builder() {
@@ -96,9 +94,6 @@ public final class RestClient {
                         loader.onRequestEnd();
                         if (TOAST) {
                             toast("网络连接失败");
-                        }
-                        if (FAILURE != null) {
-                            FAILURE.onFailure();
                         }
                     }
                 });

@@ -3,7 +3,6 @@ package com.example.sx.core.net;
 import android.content.Context;
 
 import com.example.sx.core.net.callback.IError;
-import com.example.sx.core.net.callback.IFailure;
 import com.example.sx.core.net.callback.ISuccess;
 
 import java.io.File;
@@ -21,7 +20,6 @@ public final class RestClientBuilder {
     private Context mToastContext = null;
     private ISuccess mISuccess = null;
     private IError mIError = null;
-    private IFailure mIFailure = null;
 
     RestClientBuilder() {
     }
@@ -71,13 +69,8 @@ public final class RestClientBuilder {
         return this;
     }
 
-    public final RestClientBuilder failure(IFailure iFailure) {
-        this.mIFailure = iFailure;
-        return this;
-    }
-
     public final RestClient build() {
         return new RestClient(mUrl, mRaw, mFile, mLoaderContext, mToast, mToastContext,
-                mISuccess, mIError, mIFailure);
+                mISuccess, mIError);
     }
 }

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.sx.R;
 import com.example.sx.address.AddressActivity;
+import com.example.sx.address.AddressConverter;
 import com.example.sx.base.activitys.DingdanInfoAdapter;
 import com.example.sx.base.activitys.DingdanInfoConverter;
 import com.example.sx.base.activitys.EmptyActivity;
@@ -104,9 +105,9 @@ public class SureOrderActivity extends ToolbarActivity implements BaseQuickAdapt
     void onClickChangeAddress() {
         Intent intent = new Intent(this, AddressActivity.class);
         intent.putExtra("activityTitle", "选择收货地址");
-        // Type 43 是选择模式，选中的地址作为结果带回来
-        intent.putExtra("activityType", 43);
-        startActivityForResult(intent, 43);
+        //选择模式，选中的地址作为结果带回来
+        intent.putExtra("activityType", AddressActivity.TYPE_SELECT);
+        startActivityForResult(intent, AddressActivity.TYPE_SELECT);
     }
 
     @OnClick(R.id.re_date)
@@ -242,7 +243,7 @@ public class SureOrderActivity extends ToolbarActivity implements BaseQuickAdapt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 43 && resultCode == 43) {
+        if (requestCode == AddressActivity.TYPE_SELECT && resultCode == AddressActivity.RESULT_ADDRESS) {
             //选中的收货地址
             setAddress(data.getStringExtra("id"), data.getStringExtra("ueseName"),
                     data.getStringExtra("phone"), data.getStringExtra("des"));
@@ -297,12 +298,10 @@ public class SureOrderActivity extends ToolbarActivity implements BaseQuickAdapt
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        final JSONArray list = JSON.parseObject(response).getJSONObject("data").getJSONArray("list");
-                        for (int i = 0; i < list.size(); i++) {
-                            final JSONObject address = list.getJSONObject(i);
-                            if ("1".equals(address.getString("status"))) {
-                                setAddress(address.getString("id"), address.getString("ueseName"),
-                                        address.getString("phone"), address.getString("des"));
+                        for (BaseEntity address : new AddressConverter().setJsonData(response).convert()) {
+                            if ("1".equals(address.getField("status"))) {
+                                setAddress(address.getField("id"), address.getField("ueseName"),
+                                        address.getField("phone"), address.getField("des"));
                             }
                         }
                     }

@@ -1,8 +1,5 @@
 package com.example.sx.base.fragments;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -13,7 +10,6 @@ import com.example.sx.base.recycler.entity.BaseDataConverter;
 import com.example.sx.base.recycler.entity.BaseEntity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,30 +24,6 @@ public class ArrearageFragment1 extends UserListFragment implements BaseQuickAda
         return withPage(new ArrearageFragment1(), page);
     }
 
-    static <T extends UserListFragment> T withPage(T fragment, String page) {
-        final Bundle args = new Bundle();
-        args.putString("page", page);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    //订单详情页，带上它读的各项
-    static Intent orderIntent(Context context, Class<?> cls, BaseEntity entity) {
-        final Intent intent = new Intent(context, cls);
-        for (String key : new String[]{"id", "ueseName", "addressDes", "createTime", "sendDate", "price", "phone"}) {
-            intent.putExtra(key, entity.getField(key));
-        }
-        return intent;
-    }
-
-    static Map<String, String> orderParams(UserListFragment fragment, String status) {
-        final Map<String, String> map = new HashMap<>();
-        map.put("status", status);
-        map.put("page", fragment.getArguments().getString("page"));
-        map.put("limit", "100000");
-        return map;
-    }
-
     @Override
     String getUrl() {
         return "/api/user/order/list";
@@ -59,7 +31,7 @@ public class ArrearageFragment1 extends UserListFragment implements BaseQuickAda
 
     @Override
     Map<String, String> getParams() {
-        return orderParams(this, "1");
+        return orderParams("1");
     }
 
     @Override
@@ -75,7 +47,7 @@ public class ArrearageFragment1 extends UserListFragment implements BaseQuickAda
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.arrearage_lay) {
-            startActivity(orderIntent(getActivity(), DingdanInfoActivity.class, mAdapter.getData().get(position)));
+            startActivity(orderIntent(DingdanInfoActivity.class, position));
         }
     }
 }

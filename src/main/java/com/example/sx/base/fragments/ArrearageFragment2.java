@@ -23,7 +23,7 @@ public class ArrearageFragment2 extends UserListFragment implements BaseQuickAda
     private static final int REQUEST_TAKE = 1;
 
     public static ArrearageFragment2 create(String page) {
-        return ArrearageFragment1.withPage(new ArrearageFragment2(), page);
+        return withPage(new ArrearageFragment2(), page);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ArrearageFragment2 extends UserListFragment implements BaseQuickAda
 
     @Override
     Map<String, String> getParams() {
-        return ArrearageFragment1.orderParams(this, "2");
+        return orderParams("2");
     }
 
     @Override
@@ -50,10 +50,10 @@ public class ArrearageFragment2 extends UserListFragment implements BaseQuickAda
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.arrearage_lay:
-                startActivity(ArrearageFragment1.orderIntent(getActivity(), DingdanInfoActivity.class, mAdapter.getData().get(position)));
+                startActivity(orderIntent(DingdanInfoActivity.class, position));
                 break;
             case R.id.tv_shouhuo:
-                startActivityForResult(ArrearageFragment1.orderIntent(getActivity(), DingdanInfoActivity2.class, mAdapter.getData().get(position)), REQUEST_TAKE);
+                startActivityForResult(orderIntent(DingdanInfoActivity2.class, position), REQUEST_TAKE);
                 break;
             default:
                 break;

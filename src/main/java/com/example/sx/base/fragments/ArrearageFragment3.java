@@ -18,7 +18,7 @@ import java.util.Map;
 public class ArrearageFragment3 extends UserListFragment implements BaseQuickAdapter.OnItemChildClickListener {
 
     public static ArrearageFragment3 create(String page) {
-        return ArrearageFragment1.withPage(new ArrearageFragment3(), page);
+        return withPage(new ArrearageFragment3(), page);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ArrearageFragment3 extends UserListFragment implements BaseQuickAda
 
     @Override
     Map<String, String> getParams() {
-        return ArrearageFragment1.orderParams(this, "3");
+        return orderParams("3");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ArrearageFragment3 extends UserListFragment implements BaseQuickAda
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.arrearage_lay) {
-            startActivity(ArrearageFragment1.orderIntent(getActivity(), DingdanInfoActivity.class, mAdapter.getData().get(position)));
+            startActivity(orderIntent(DingdanInfoActivity.class, position));
         }
     }
 }

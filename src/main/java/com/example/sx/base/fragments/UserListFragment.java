@@ -1,5 +1,6 @@
 package com.example.sx.base.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -47,6 +48,33 @@ public abstract class UserListFragment extends EmptyFragment {
     abstract BaseDataConverter createConverter();
 
     abstract BaseEntityAdapter createAdapter(ArrayList<BaseEntity> entities);
+
+    //参数 "page"：订单列表请求的页码
+    static <T extends UserListFragment> T withPage(T fragment, String page) {
+        final Bundle args = new Bundle();
+        args.putString("page", page);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    //订单列表的请求参数：这一状态的订单，一次取完这一页
+    Map<String, String> orderParams(String status) {
+        final Map<String, String> map = new HashMap<>();
+        map.put("status", status);
+        map.put("page", getArguments().getString("page"));
+        map.put("limit", "100000");
+        return map;
+    }
+
+    //订单详情页，带上第 position 行里它读的各项
+    Intent orderIntent(Class<?> cls, int position) {
+        final BaseEntity entity = mAdapter.getData().get(position);
+        final Intent intent = new Intent(getActivity(), cls);
+        for (String key : new String[]{"id", "ueseName", "addressDes", "createTime", "sendDate", "price", "phone"}) {
+            intent.putExtra(key, entity.getField(key));
+        }
+        return intent;
+    }
 
     @Override
     public Object setLayout() {

@@ -15,7 +15,6 @@ AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 APP_RES=$BASE/src/main/res
-APP_ASSETS=$BASE/src/main/assets
 GEN=$OUT/generated-sources/r
 APK=$OUT/android/resources.ap_
 
@@ -46,35 +45,25 @@ explode "$OUT/aars/main" "$OUT/classes"
 explode "$OUT/aars/test" "$OUT/test-classes"
 
 # 2. resource dirs (app first: the first -S wins) and library packages needing an R class
-RES_ARGS=()
-[ -d "$APP_RES" ] && RES_ARGS+=(-S "$APP_RES")
+RES_ARGS=(-S "$APP_RES")
 PKGS=()
 for d in "$OUT"/aars/main/*/; do
   d=${d%/}
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES_ARGS+=(-S "$d/res")
-    p=$(pkg_of "$d/AndroidManifest.xml")
-    if [ -n "$p" ] && [ "$p" != "$APP_PKG" ] && [[ " ${PKGS[*]-} " != *" $p "* ]]; then PKGS+=("$p"); fi
+    PKGS+=("$(pkg_of "$d/AndroidManifest.xml")")
   fi
 done
-EXTRA=()
-if [ ${#PKGS[@]} -gt 0 ]; then EXTRA=(--extra-packages "$(IFS=:; echo "${PKGS[*]}")"); fi
-ASSETS=()
-[ -d "$APP_ASSETS" ] && ASSETS=(-A "$APP_ASSETS")
 
 # 3. aapt: R.java files + binary resources apk
 rm -rf "$GEN"; mkdir -p "$GEN" "$(dirname "$APK")"
-[ -n "${VERBOSE:-}" ] && set -x
 "$AAPT" package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -I "$FRAMEWORK_RES" "${RES_ARGS[@]}" "${ASSETS[@]}" \
-  -J "$GEN" "${EXTRA[@]}" -F "$APK"
-{ set +x; } 2>/dev/null
-# When the manifest declares <permission>s aapt also writes Manifest.java, for the app
-# package and for every --extra-packages one. Keep none of the library copies, and no app
-# copy when the sources keep a hand-written one (javac would see a duplicate class).
-APP_DIR=${APP_PKG//.//}
-find "$GEN" -name Manifest.java ! -path "$GEN/$APP_DIR/Manifest.java" -delete
-if [ -f "$BASE/src/main/java/$APP_DIR/Manifest.java" ]; then rm -f "$GEN/$APP_DIR/Manifest.java"; fi
+  -M "$MANIFEST" -I "$FRAMEWORK_RES" "${RES_ARGS[@]}" \
+  -J "$GEN" --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -F "$APK"
+# The manifest declares <permission>s, so aapt also writes Manifest.java, for the app
+# package and for every --extra-packages one. Keep none: the sources keep a hand-written
+# com/example/sx/Manifest.java (javac would see a duplicate class).
+find "$GEN" -name Manifest.java -delete
 
 # 4. tell Robolectric (binary resources mode) where things are
 mkdir -p "$OUT/test-classes/com/android/tools"

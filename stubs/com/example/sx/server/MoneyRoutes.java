@@ -51,7 +51,7 @@ class MoneyRoutes {
             final JSONArray list = new JSONArray();
             for (Object o : state.list("coupons")) {
                 final JSONObject coupon = (JSONObject) o;
-                if (coupon.getString("endDate").compareTo(ShopState.today()) < 0) {
+                if (expired(coupon)) {
                     continue;
                 }
                 final JSONObject item = new JSONObject(true);
@@ -68,7 +68,7 @@ class MoneyRoutes {
             if (claim(user, coupon.getString("id")) != null) {
                 throw new ShopState.Fail("已经领取过这张优惠券了");
             }
-            if (coupon.getString("endDate").compareTo(ShopState.today()) < 0) {
+            if (expired(coupon)) {
                 throw new ShopState.Fail("优惠券已过期");
             }
             final JSONObject claim = new JSONObject(true);
@@ -86,8 +86,7 @@ class MoneyRoutes {
             for (Object o : user.getJSONArray("coupons")) {
                 final JSONObject claim = (JSONObject) o;
                 final JSONObject coupon = coupon(state, claim.getString("couponId"));
-                final boolean usable = "0".equals(claim.getString("used"))
-                        && coupon.getString("endDate").compareTo(ShopState.today()) >= 0;
+                final boolean usable = "0".equals(claim.getString("used")) && !expired(coupon);
                 if (!status.equals(usable ? "0" : "1") || (usable && price != null && !price.isEmpty()
                         && new BigDecimal(coupon.getString("condition")).compareTo(ShopState.amount(price)) > 0)) {
                     continue;
@@ -109,16 +108,15 @@ class MoneyRoutes {
     /**
      * The user's unused, unexpired claim of the coupon, if the order total meets its condition.
      */
-    static JSONObject usableClaim(ShopState state, JSONObject user, String couponId, BigDecimal total) {
-        final JSONObject coupon = coupon(state, couponId);
-        final JSONObject claim = claim(user, couponId);
+    static JSONObject usableClaim(JSONObject user, JSONObject coupon, BigDecimal total) {
+        final JSONObject claim = claim(user, coupon.getString("id"));
         if (claim == null) {
             throw new ShopState.Fail("没有领取这张优惠券");
         }
         if (!"0".equals(claim.getString("used"))) {
             throw new ShopState.Fail("优惠券已使用");
         }
-        if (coupon.getString("endDate").compareTo(ShopState.today()) < 0) {
+        if (expired(coupon)) {
             throw new ShopState.Fail("优惠券已过期");
         }
         if (new BigDecimal(coupon.getString("condition")).compareTo(total) > 0) {
@@ -160,7 +158,11 @@ class MoneyRoutes {
         return null;
     }
 
-    private static JSONObject coupon(ShopState state, String id) {
+    private static boolean expired(JSONObject coupon) {
+        return coupon.getString("endDate").compareTo(ShopState.today()) < 0;
+    }
+
+    static JSONObject coupon(ShopState state, String id) {
         final JSONObject coupon = ShopState.find(state.list("coupons"), id);
         if (coupon == null) {
             throw new ShopState.Fail("优惠券不存在：" + id);

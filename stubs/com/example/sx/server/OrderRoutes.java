@@ -15,20 +15,22 @@ class OrderRoutes {
     static void register(ShopServer server, final ShopState state) {
         server.route("/api/order/save", (body, reply) -> {
             final JSONObject data = new JSONObject(true);
-            data.put("price", ShopState.money(total(items(state, body))));
+            data.put("price", ShopState.money(total(items(state,
+                    CartRoutes.rows(state, state.user(body), ShopState.need(body, "ids"))))));
             return data;
         });
 
         server.route("/api/order/goods", (body, reply) -> {
             final JSONObject data = new JSONObject(true);
-            data.put("orderDesEntityList", items(state, body));
+            data.put("orderDesEntityList",
+                    items(state, CartRoutes.rows(state, state.user(body), ShopState.need(body, "ids"))));
             return data;
         });
 
         server.route("/api/order/submit", (body, reply) -> {
             final JSONObject user = state.user(body);
             final JSONArray rows = CartRoutes.rows(state, user, ShopState.need(body, "ids"));
-            final JSONArray items = items(state, body);
+            final JSONArray items = items(state, rows);
             final JSONObject address = ShopState.find(user.getJSONArray("addresses"), ShopState.need(body, "addressId"));
             if (address == null) {
                 throw new ShopState.Fail("收货地址不存在");
@@ -40,8 +42,9 @@ class OrderRoutes {
             JSONObject claim = null;
             final String couponId = body.getString("couponId");
             if (couponId != null && !couponId.isEmpty()) {
-                claim = MoneyRoutes.usableClaim(state, user, couponId, total);
-                price = price.subtract(new BigDecimal(ShopState.find(state.list("coupons"), couponId).getString("money")));
+                final JSONObject coupon = MoneyRoutes.coupon(state, couponId);
+                claim = MoneyRoutes.usableClaim(user, coupon, total);
+                price = price.subtract(new BigDecimal(coupon.getString("money")));
             }
             // 包邮规则按商品总价算，和购物车一致
             final JSONObject pinkage = state.data().getJSONObject("pinkage");
@@ -130,11 +133,11 @@ class OrderRoutes {
     }
 
     /**
-     * The cart rows named by "ids", checked against the stock, as order items.
+     * The cart rows, checked against the stock, as order items.
      */
-    private static JSONArray items(ShopState state, JSONObject body) {
+    private static JSONArray items(ShopState state, JSONArray rows) {
         final JSONArray items = new JSONArray();
-        for (Object row : CartRoutes.rows(state, state.user(body), ShopState.need(body, "ids"))) {
+        for (Object row : rows) {
             final JSONObject item = CartRoutes.item(state, (JSONObject) row);
             if (item.getIntValue("num") > item.getIntValue("inventory")) {
                 throw new ShopState.Fail(item.getString("goodName") + "库存不足");

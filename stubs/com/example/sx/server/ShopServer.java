@@ -96,7 +96,8 @@ public class ShopServer {
     }
 
     /**
-     * Starts listening on 127.0.0.1; port 0 takes any free port (see getPort).
+     * Starts listening on 127.0.0.1; port 0 takes any free port (see getPort). No executor is set,
+     * so the requests are served one at a time on the server's own thread.
      */
     public ShopServer start(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -130,11 +131,9 @@ public class ShopServer {
             } else {
                 body = in.length == 0 ? new JSONObject() : JSON.parseObject(new String(in, StandardCharsets.UTF_8));
             }
-            synchronized (mState) {
-                final Object data = route.handle(body == null ? new JSONObject() : body, reply);
-                if (data != null) {
-                    reply.put("data", data);
-                }
+            final Object data = route.handle(body == null ? new JSONObject() : body, reply);
+            if (data != null) {
+                reply.put("data", data);
             }
         } catch (ShopState.Fail e) {
             reply.clear();
@@ -157,7 +156,7 @@ public class ShopServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +19,7 @@ import java.util.Date;
 /**
  * Stands in for the shop's backend: its whole state (users with their carts, addresses, coupons
  * and balance; categories, goods, orders and money records), read from shop-data.json and then
- * changed by the requests. ShopServer serves one request at a time under this object's lock.
+ * changed by the requests. ShopServer serves one request at a time, on its HTTP server's one thread.
  */
 public class ShopState {
 
@@ -31,12 +30,7 @@ public class ShopState {
 
     ShopState() {
         try (InputStream in = ShopState.class.getResourceAsStream("shop-data.json")) {
-            final ByteArrayOutputStream out = new ByteArrayOutputStream();
-            final byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            mData = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8), Feature.OrderedField);
+            mData = JSON.parseObject(new String(ShopServer.readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
         } catch (IOException e) {
             throw new IllegalStateException("shop-data.json can't be read", e);
         }
@@ -51,22 +45,22 @@ public class ShopState {
         }
     }
 
-    public synchronized JSONObject data() {
+    public JSONObject data() {
         return mData;
     }
 
-    public synchronized JSONArray list(String key) {
+    public JSONArray list(String key) {
         return mData.getJSONArray(key);
     }
 
-    public synchronized String newId() {
+    public String newId() {
         return String.valueOf(mNextId++);
     }
 
     /**
      * The signed-in user, found by the userToken (the user's id) the app sends.
      */
-    public synchronized JSONObject user(JSONObject body) {
+    public JSONObject user(JSONObject body) {
         final String token = body.getString("userToken");
         if (token == null || token.isEmpty()) {
             throw new Fail("请先登录");
@@ -81,12 +75,12 @@ public class ShopState {
     /**
      * The user when a userToken is sent, else null.
      */
-    public synchronized JSONObject userOrNull(JSONObject body) {
+    public JSONObject userOrNull(JSONObject body) {
         final String token = body.getString("userToken");
         return token == null || token.isEmpty() ? null : user(body);
     }
 
-    public synchronized JSONObject good(String id) {
+    public JSONObject good(String id) {
         final JSONObject good = find(list("goods"), id);
         if (good == null) {
             throw new Fail("商品不存在：" + id);
@@ -94,7 +88,7 @@ public class ShopState {
         return good;
     }
 
-    public synchronized JSONObject spec(JSONObject good, String skuId) {
+    public JSONObject spec(JSONObject good, String skuId) {
         final JSONObject spec = find(good.getJSONArray("specs"), skuId);
         if (spec == null) {
             throw new Fail("该商品没有这个规格：" + skuId);
@@ -102,7 +96,7 @@ public class ShopState {
         return spec;
     }
 
-    public synchronized File uploadDir() throws IOException {
+    public File uploadDir() throws IOException {
         if (mUploadDir == null) {
             mUploadDir = Files.createTempDirectory("shop-upload").toFile();
         }

@@ -29,8 +29,6 @@ import java.util.List;
  */
 public class CityPicker {
     private final FragmentActivity mActivity;
-    private boolean mEnableAnim;
-    private int mAnimStyle;
     private LocatedCity mLocatedCity;
     private List<HotCity> mHotCities;
     private CityPickerConfig mConfig = new CityPickerConfig();
@@ -46,16 +44,15 @@ public class CityPicker {
         return new CityPicker(activity);
     }
 
+    /**
+     * Does nothing, as does setAnimationStyle: the callers leave animation off, so the dialog keeps
+     * its theme's window animations.
+     */
     public CityPicker enableAnimation(boolean enable) {
-        this.mEnableAnim = enable;
         return this;
     }
 
-    /**
-     * The window animation style of the dialog, used when animation is enabled.
-     */
     public CityPicker setAnimationStyle(int style) {
-        this.mAnimStyle = style;
         return this;
     }
 
@@ -70,9 +67,7 @@ public class CityPicker {
     }
 
     public CityPicker setConfig(CityPickerConfig config) {
-        if (config != null) {
-            this.mConfig = config;
-        }
+        this.mConfig = config;
         return this;
     }
 
@@ -163,9 +158,6 @@ public class CityPicker {
                     }
                 })
                 .create();
-        if (mEnableAnim && mAnimStyle != 0 && dialog.getWindow() != null) {
-            dialog.getWindow().setWindowAnimations(mAnimStyle);
-        }
         dialog.show();
     }
 

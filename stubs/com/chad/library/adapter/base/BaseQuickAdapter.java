@@ -1,8 +1,3 @@
-/*
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves in a
- * version that fits this code. Only the members the app calls: one item layout per adapter,
- * convert(), child clicks, an empty view, setNewData/getData/remove and getViewByPosition.
- */
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -17,15 +12,19 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves in a
+ * version that fits this code. Only the members the app calls: one item layout per adapter,
+ * convert(), child clicks, an empty view, setNewData/getData/remove and getViewByPosition.
+ */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
 
+    private final int mLayoutResId;
+    private List<T> mData;
     private FrameLayout mEmptyLayout;
     private OnItemChildClickListener mOnItemChildClickListener;
 
@@ -110,14 +109,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         if (viewType == EMPTY_VIEW) {
             if (mEmptyLayout.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
             }
             return (K) new BaseViewHolder(mEmptyLayout);
         }
-        final K holder = (K) new BaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
+        final K holder = (K) new BaseViewHolder(
+                LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
         holder.setAdapter(this);
         return holder;
     }

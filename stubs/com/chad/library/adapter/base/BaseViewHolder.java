@@ -1,7 +1,3 @@
-/*
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's view holder (com.chad.library): only the
- * members the app calls. As in 2.x, setGone(id, true) shows the view.
- */
 package com.chad.library.adapter.base;
 
 import android.support.annotation.IdRes;
@@ -10,6 +6,10 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's view holder (com.chad.library): only the
+ * members the app calls. As in 2.x, setGone(id, true) shows the view.
+ */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
@@ -49,7 +49,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder addOnClickListener(@IdRes final int viewId) {
         final View view = getView(viewId);
-        view.setClickable(true);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,9 +1,3 @@
-/*
- * Stand-in for the payment providers (WeChat Pay, payType "1", and Alipay, payType "2"): billing
- * services that are not rebuilt here. It takes no money and answers every payment unpaid
- * (onPayFail), unless a test has called setPaid(true). The answer comes later on the main thread,
- * as a provider's does, through the app's IAlPayResultListener.
- */
 package com.example.sx.core.pay;
 
 import android.os.Handler;
@@ -11,6 +5,12 @@ import android.os.Looper;
 
 import com.example.sx.core.pay.alipay.IAlPayResultListener;
 
+/**
+ * Stand-in for the payment providers (WeChat Pay, payType "1", and Alipay, payType "2"): billing
+ * services that are not rebuilt here. It takes no money and answers every payment unpaid
+ * (onPayFail), unless a test has called setPaid(true). The answer comes later on the main thread,
+ * as a provider's does, through the app's IAlPayResultListener.
+ */
 public final class PayProvider {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());

@@ -6,9 +6,6 @@ package cn.jpush.im.android;
 public final class UserSession {
     private static volatile long sUid;
     private static volatile String sUserName;
-    // 通知: 状态 1 时不显示; 方式的各位为声音 (1), 振动 (2), 指示灯 (4), 最高位为应用在前台
-    private static volatile int sNotificationState = 0;
-    private static volatile int sNotificationMode = 1 | 2 | 4;
     // 全局免打扰: 1 时不显示通知
     private static volatile int sGlobalNoDisturb = 0;
 
@@ -31,15 +28,17 @@ public final class UserSession {
         sUserName = userName;
     }
 
+    // 通知的状态: 1 时不显示 (只在全局免打扰时)
     public static int getNotificationState() {
-        return sGlobalNoDisturb == 1 ? 1 : sNotificationState;
+        return sGlobalNoDisturb == 1 ? 1 : 0;
     }
 
     public static void setGlobalNoDisturb(int noDisturb) {
         sGlobalNoDisturb = noDisturb;
     }
 
+    // 通知的方式: 各位为声音 (1), 振动 (2), 指示灯 (4), 最高位为应用在前台; 总是前三样都有, 不在前台
     public static int getNotificationMode() {
-        return sNotificationMode;
+        return 1 | 2 | 4;
     }
 }

@@ -11,9 +11,7 @@ import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.utils.NumberUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 一个单聊, 群聊或聊天室会话.
@@ -23,13 +21,10 @@ public class ConversationImpl extends Conversation {
     private final String mTargetId;
     private final String mTargetAppKey;
     private String mTitle;
-    private String mAvatarPath;
     private Object mTargetInfo;
     private final List<MessageContentHolder> mMessages = new ArrayList<MessageContentHolder>();
     private Message mLatestMessage;
     private int mUnReadMsgCnt;
-    // 已处理过撤回的消息 id 和撤回的时间
-    private final Map<Long, Long> mRetractedIds = new HashMap<Long, Long>();
 
     public ConversationImpl(ConversationType type, String targetId, String targetAppKey) {
         mType = type;
@@ -57,10 +52,6 @@ public class ConversationImpl extends Conversation {
 
     public void setTitle(String title) {
         mTitle = title;
-    }
-
-    public void setAvatarPath(String avatarPath) {
-        mAvatarPath = avatarPath;
     }
 
     /**
@@ -149,8 +140,7 @@ public class ConversationImpl extends Conversation {
                 NumberUtils.parseLong(serverMessageId), extras);
     }
 
-    // 记下已处理过撤回的消息
-    public synchronized void addMemberId(long messageId, long timestamp) {
-        mRetractedIds.put(messageId, timestamp);
+    // 处理完一次撤回时调用; 没有谁读撤回的记录, 所以不用记下
+    public void addMemberId(long messageId, long timestamp) {
     }
 }

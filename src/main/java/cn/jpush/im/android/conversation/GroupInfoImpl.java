@@ -26,8 +26,6 @@ public class GroupInfoImpl extends GroupInfo {
     private int mNoDisturb;
     private int mGroupBlocked;
     private Set<Long> mMemberUids = new LinkedHashSet<Long>();
-    private Set<Long> mRelatedIds;
-    private Set<Long> mExtraIds;
 
     // 本地已有的群成员
     @Override
@@ -138,19 +136,10 @@ public class GroupInfoImpl extends GroupInfo {
         mMemberUids = memberUids;
     }
 
-    public Set<Long> getRelatedIds() {
-        return mRelatedIds;
-    }
-
+    // 管理员 (relatedIds) 和禁言的成员 (extraIds): 没有谁从群组信息中读, 不用记下 (要时读 GroupMemberStore)
     public void setRelatedIds(Set<Long> relatedIds) {
-        mRelatedIds = relatedIds;
-    }
-
-    public Set<Long> getExtraIds() {
-        return mExtraIds;
     }
 
     public void setExtraIds(Set<Long> extraIds) {
-        mExtraIds = extraIds;
     }
 }

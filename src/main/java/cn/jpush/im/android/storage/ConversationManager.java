@@ -70,67 +70,33 @@ public final class ConversationManager {
         }
     }
 
-    // 群聊会话已载入的群组信息
-    private GroupInfoImpl loadedGroupInfo(long groupId) {
+    // 群成员加入: 本地库中的成员列表为空时, updateGroup 写入的仍是空列表 (新成员只加进非空的列表),
+    // 所以这里把新成员加到重新载入的群组信息中
+    public void addGroupMembers(long groupId, Collection<Long> members) {
         ConversationImpl conversation = getGroupConversation(groupId);
         Object info = conversation == null ? null : conversation.getTargetInfo();
-        return info instanceof GroupInfoImpl ? (GroupInfoImpl) info : null;
-    }
-
-    public void addGroupMembers(long groupId, Collection<Long> members) {
-        GroupInfoImpl info = loadedGroupInfo(groupId);
-        if (info != null) {
-            info.setGroupMemberIds(union(info.getMemberUids(), members));
+        if (info instanceof GroupInfoImpl) {
+            Set<Long> ids = ((GroupInfoImpl) info).getMemberUids();
+            Set<Long> result = ids == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(ids);
+            result.addAll(members);
+            ((GroupInfoImpl) info).setGroupMemberIds(result);
         }
     }
 
+    // 以下几个只在 updateGroup 成功后调用: 它已写入改过的列表并丢掉会话缓存的群组信息, 这里没有要做的
     public void removeGroupMembers(long groupId, List<Long> members) {
-        GroupInfoImpl info = loadedGroupInfo(groupId);
-        if (info != null) {
-            info.setGroupMemberIds(minus(info.getMemberUids(), members));
-        }
     }
 
-    // 禁言的成员记在群组的 extraIds 中
     public void addSilenceMembers(long groupId, List<Long> members) {
-        GroupInfoImpl info = loadedGroupInfo(groupId);
-        if (info != null) {
-            info.setExtraIds(union(info.getExtraIds(), members));
-        }
     }
 
     public void removeSilenceMembers(long groupId, List<Long> members) {
-        GroupInfoImpl info = loadedGroupInfo(groupId);
-        if (info != null) {
-            info.setExtraIds(minus(info.getExtraIds(), members));
-        }
     }
 
-    // 管理员记在群组的 relatedIds 中
     public void addGroupKeepers(long groupId, List<Long> keepers) {
-        GroupInfoImpl info = loadedGroupInfo(groupId);
-        if (info != null) {
-            info.setRelatedIds(union(info.getRelatedIds(), keepers));
-        }
     }
 
     public void removeGroupKeepers(long groupId, List<Long> keepers) {
-        GroupInfoImpl info = loadedGroupInfo(groupId);
-        if (info != null) {
-            info.setRelatedIds(minus(info.getRelatedIds(), keepers));
-        }
-    }
-
-    private static Set<Long> union(Set<Long> ids, Collection<Long> more) {
-        Set<Long> result = ids == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(ids);
-        result.addAll(more);
-        return result;
-    }
-
-    private static Set<Long> minus(Set<Long> ids, Collection<Long> less) {
-        Set<Long> result = ids == null ? new LinkedHashSet<Long>() : new LinkedHashSet<Long>(ids);
-        result.removeAll(less);
-        return result;
     }
 
     // 用户的本地数据被清除
@@ -145,11 +111,8 @@ public final class ConversationManager {
         }
     }
 
+    // 会话不记头像 (没有谁读), 没有要更新的
     public void updateAvatar(ConversationType type, String targetId, String appKey, String path) {
-        ConversationImpl conversation = getConversation(type, targetId, appKey);
-        if (conversation != null) {
-            conversation.setAvatarPath(path);
-        }
     }
 
     public void updateUserInfo(String userName, String appKey, ContentValues values) {

@@ -7,7 +7,7 @@ import cn.jpush.im.android.server.IMServer;
 import java.util.Map;
 
 /**
- * 向服务器成批取群组信息, 存入本地库; 取到的信息放进各 GroupEntity.
+ * 向服务器成批取群组信息, 存入本地库.
  */
 public class GetGroupInfoListTask {
     private final Map<Long, GetGroupInfoListTaskMng.GroupEntity> mGroups;
@@ -28,7 +28,6 @@ public class GetGroupInfoListTask {
             GroupInfoImpl info = IMServer.getGroupInfo(entity.groupId);
             if (info != null) {
                 GroupMemberStore.saveGroup(info);
-                entity.groupInfo = info;
             }
         }
         if (mCallback != null) {

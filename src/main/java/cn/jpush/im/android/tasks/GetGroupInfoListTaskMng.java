@@ -10,14 +10,12 @@ public final class GetGroupInfoListTaskMng {
     private GetGroupInfoListTaskMng() {
     }
 
-    // 一个群组: id 和取到的信息 (还没取时为 null)
+    // 一个群组的 id; 取到的信息存入本地库, 不放在这里
     public static class GroupEntity {
         public final long groupId;
-        public GroupInfoImpl groupInfo;
 
         public GroupEntity(long groupId, GroupInfoImpl groupInfo) {
             this.groupId = groupId;
-            this.groupInfo = groupInfo;
         }
     }
 }

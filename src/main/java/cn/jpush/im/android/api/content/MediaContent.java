@@ -1,11 +1,10 @@
 package cn.jpush.im.android.api.content;
 
 /**
- * 带附件的内容: 附件在服务器上的 mediaID, 下载后的本地路径.
+ * 带附件的内容: 附件在服务器上的 mediaID.
  */
 public abstract class MediaContent extends MessageContent {
     private final String mMediaID;
-    private String mLocalPath;
 
     protected MediaContent(String mediaID) {
         mMediaID = mediaID;
@@ -15,11 +14,7 @@ public abstract class MediaContent extends MessageContent {
         return mMediaID;
     }
 
-    public String getLocalPath() {
-        return mLocalPath;
-    }
-
+    // 附件下载后的本地路径; 没有谁读, 不用记下
     public void setLocalPath(String localPath) {
-        mLocalPath = localPath;
     }
 }

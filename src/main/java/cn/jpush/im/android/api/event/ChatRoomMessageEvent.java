@@ -11,7 +11,7 @@ public class ChatRoomMessageEvent extends MessageBaseEvent {
     private final List<Message> mMessages;
 
     public ChatRoomMessageEvent(int responseCode, String responseDesc, List<Message> messages) {
-        super(responseCode, responseDesc);
+        super(responseCode);
         mMessages = messages;
     }
 

@@ -5,18 +5,12 @@ package cn.jpush.im.android.api.event;
  */
 public abstract class MessageBaseEvent {
     private final int mResponseCode;
-    private final String mResponseDesc;
 
-    protected MessageBaseEvent(int responseCode, String responseDesc) {
+    protected MessageBaseEvent(int responseCode) {
         mResponseCode = responseCode;
-        mResponseDesc = responseDesc;
     }
 
     public int getResponseCode() {
         return mResponseCode;
-    }
-
-    public String getResponseDesc() {
-        return mResponseDesc;
     }
 }

@@ -9,7 +9,7 @@ public class MessageEvent extends MessageBaseEvent {
     private final Message mMessage;
 
     public MessageEvent(int responseCode, String responseDesc, Message message) {
-        super(responseCode, responseDesc);
+        super(responseCode);
         mMessage = message;
     }
 

@@ -7,16 +7,10 @@ import cn.jpush.im.android.api.model.Message;
  * 一条消息被撤回; 消息的内容已换成提示.
  */
 public class MessageRetractEvent {
-    private final Conversation mConversation;
     private final Message mRetractedMessage;
 
     public MessageRetractEvent(Conversation conversation, Message retractedMessage) {
-        mConversation = conversation;
         mRetractedMessage = retractedMessage;
-    }
-
-    public Conversation getConversation() {
-        return mConversation;
     }
 
     public Message getRetractedMessage() {

@@ -4,7 +4,6 @@ import cn.jpush.im.android.protocol.im.sync.ServerCommand;
 import cn.jpush.im.android.utils.ServerCommandUtils;
 import cn.jpush.im.api.BasicCallback;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,23 +11,15 @@ import java.util.List;
  * 推送的事件命令先交给 handleSyncEvent, 再交给 handleCommands. 子类覆盖自己用到的一对.
  */
 public abstract class CommandHandler {
-    // 本地发起的同步 (exData 说明要刷新什么), 此时没有命令
+    // ContactSyncHelper 读它; 同步都是服务器来的 (onSyncCommands), 所以总是 false
     boolean isLocalSync;
 
     protected CommandHandler() {
     }
 
     public void onSyncCommands(String exData, List<ServerCommand> commands, int syncFlag, BasicCallback callback) {
-        isLocalSync = false;
         onSyncResponse(exData, commands, syncFlag);
         sync(commands, callback);
-    }
-
-    public void onLocalSync(String exData, BasicCallback callback) {
-        isLocalSync = true;
-        List<ServerCommand> none = Collections.emptyList();
-        onSyncResponse(exData, none, 0);
-        sync(none, callback);
     }
 
     public void onEventCommands(String source, List<cn.jpush.im.android.protocol.packet.command.ServerCommand> commands,

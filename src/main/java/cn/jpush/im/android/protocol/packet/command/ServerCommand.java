@@ -14,12 +14,8 @@ public class ServerCommand {
     private final long mGroupId;
     private final List<Long> mMemberUids;
     private final long mCreateTime;
-    private long mTimestamp;
-    private int mFlag;
     private long mTargetGid;
     private long mTargetMessageId;
-    private String mExtra;
-    private ByteString mDescription = ByteString.EMPTY;
 
     public ServerCommand(int commandType, long messageId, long fromUid, long groupId, List<Long> memberUids,
                          long createTime) {
@@ -29,7 +25,6 @@ public class ServerCommand {
         mGroupId = groupId;
         mMemberUids = memberUids;
         mCreateTime = createTime;
-        mTimestamp = createTime;
     }
 
     public int getCommandType() {
@@ -56,22 +51,9 @@ public class ServerCommand {
         return mCreateTime;
     }
 
+    // 命令的时间戳即它的创建时间
     public long getTimestamp() {
-        return mTimestamp;
-    }
-
-    public ServerCommand setTimestamp(long timestamp) {
-        mTimestamp = timestamp;
-        return this;
-    }
-
-    public int getFlag() {
-        return mFlag;
-    }
-
-    public ServerCommand setFlag(int flag) {
-        mFlag = flag;
-        return this;
+        return mCreateTime;
     }
 
     // 撤回的消息所在的群 (单聊为 0) 和它的 id
@@ -89,21 +71,16 @@ public class ServerCommand {
         return this;
     }
 
-    public String getExtra() {
-        return mExtra;
+    // 标志, 附加数据和描述: 没有命令带这些, 总是默认值
+    public int getFlag() {
+        return 0;
     }
 
-    public ServerCommand setExtra(String extra) {
-        mExtra = extra;
-        return this;
+    public String getExtra() {
+        return null;
     }
 
     public ByteString getDescription() {
-        return mDescription;
-    }
-
-    public ServerCommand setDescription(ByteString description) {
-        mDescription = description;
-        return this;
+        return ByteString.EMPTY;
     }
 }

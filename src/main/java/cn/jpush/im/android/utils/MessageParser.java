@@ -119,11 +119,6 @@ public final class MessageParser {
         ConversationImpl conversation = type == ConversationType.single
                 ? ConversationManager.getInstance().createConversation(type, msg.from_id, fromAppKey)
                 : ConversationManager.getInstance().createConversation(type, msg.target_id, "");
-        MessageContentHolder existing = (MessageContentHolder) conversation.getMessage(msgId);
-        if (existing != null) {
-            return existing;
-        }
-
         MessageContentHolder holder = new MessageContentHolder(conversation, content);
         holder.setServerMessageId(msgId);
         holder.setCreateTime(msg.create_time);

@@ -18,7 +18,7 @@ public class MediaDownloader {
     private static final String TAG = MediaDownloader.class.getSimpleName();
     static final int ERROR_DOWNLOAD = 871300;
 
-    // 图片的缩略图; 服务器按 width x height 给出
+    // 图片的缩略图: 服务器给出的是整个附件, width 和 height 不用
     public void downloadThumbnail(MessageContentHolder message, int width, int height, String mediaID,
                                   DownloadCompletionCallback callback, boolean isDownloadInBulk) {
         download(mediaID, "thumbnails", callback);

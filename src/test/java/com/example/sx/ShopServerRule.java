@@ -1,6 +1,7 @@
 package com.example.sx;
 
 import com.example.sx.config.IPerfectConfig;
+import com.example.sx.core.pay.PayProvider;
 import com.example.sx.server.ShopServer;
 import com.example.sx.utils.file.SharedPreferenceUtils;
 
@@ -9,7 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the shop backend stand-in on 127.0.0.1, points the app's api host at it and signs in as
- * user 1 (13800000001), as the sign-in screen would.
+ * user 1 (13800000001), as the sign-in screen would. Afterwards it stops the server and sets the
+ * payment stand-in back to answering unpaid.
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -28,5 +30,6 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        PayProvider.setPaid(false);
     }
 }

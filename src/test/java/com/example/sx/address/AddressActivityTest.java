@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
 
@@ -41,15 +43,12 @@ public class AddressActivityTest {
         return activity;
     }
 
-    private static java.util.List<?> data(AddressActivity activity) {
+    private static List<?> data(AddressActivity activity) {
         return ((BaseQuickAdapter<?, ?>) activity.mRecyclerView.getAdapter()).getData();
     }
 
     private static View row(AddressActivity activity, int position, int id) {
-        activity.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        activity.mRecyclerView.layout(0, 0, 480, 1600);
-        return activity.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return Robolectrics.row(activity.mRecyclerView, position).findViewById(id);
     }
 
     private static String text(AddressActivity activity, int position, int id) {

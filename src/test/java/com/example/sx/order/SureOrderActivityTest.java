@@ -1,5 +1,8 @@
 package com.example.sx.order;
 
+import static com.example.sx.Robolectrics.click;
+import static com.example.sx.Robolectrics.post;
+import static com.example.sx.Robolectrics.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,10 +20,8 @@ import com.example.sx.R;
 import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
 import com.example.sx.address.AddressActivity;
-import com.example.sx.core.net.RestClient;
 import com.example.sx.core.pay.PayProvider;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 @RunWith(RobolectricTestRunner.class)
 public class SureOrderActivityTest {
 
     @Rule
     public ShopServerRule shop = new ShopServerRule();
-
-    @After
-    public void tearDown() {
-        PayProvider.setPaid(false);
-    }
 
     @Test
     public void confirmingShowsTheDefaultAddressTheItemsAndThePrice() {
@@ -150,27 +143,8 @@ public class SureOrderActivityTest {
         return intent;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(RecyclerView recyclerView, int position) {
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 1920);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowText(RecyclerView recyclerView, int id) {
         return ((TextView) row(recyclerView, 0).findViewById(id)).getText().toString();
-    }
-
-    private static String post(String url, String raw) {
-        final AtomicReference<String> reply = new AtomicReference<>();
-        RestClient.builder().url(url).raw(raw).success(reply::set).build().post();
-        Robolectrics.waitUntil(() -> reply.get() != null);
-        return reply.get();
     }
 
     private static String orderStatus(String orderId) {

@@ -1,11 +1,10 @@
 package com.example.sx.sign;
 
+import static com.example.sx.Robolectrics.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,9 +31,7 @@ public class AgreementActivityTest {
         // 工具栏的返回：字在控件下面，点它关掉这一页
         View back = activity.findViewById(R.id.iv_toolbar_back);
         assertEquals("返回", ((TextView) ((ViewGroup) back.getParent()).getChildAt(0)).getText().toString());
-        back.performClick();
-        // 绑定的点击会去抖：让主线程跑一轮，后面的测试才点得动
-        shadowOf(Looper.getMainLooper()).idle();
+        click(back);
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,10 +1,10 @@
 package cn.jpush.im.android.common;
 
+import static com.example.sx.Robolectrics.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cn.jiguang.api.JCoreInterface;
@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +66,7 @@ public class MessageSenderTest {
     public static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[]{MessageSender.class, ConversationManager.class, UserEntityStore.class,
                 CommandRecordStore.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
@@ -176,12 +177,8 @@ public class MessageSenderTest {
         List<MessageContentHolder> messages = new ArrayList<MessageContentHolder>(sender.receiveMessages(1, batch,
                 Collections.<Long, ReceiptProto.Receipt>emptyMap(), Collections.<Long>emptyList(),
                 Collections.<Long>emptyList()));
-        long deadline = System.currentTimeMillis() + 5000;
-        while (messages.get(24).getStatus() != MessageStatus.receive_success
-                || messages.get(5).getStatus() != MessageStatus.receive_success) {
-            assertTrue(System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
+        waitUntil(() -> messages.get(24).getStatus() == MessageStatus.receive_success
+                && messages.get(5).getStatus() == MessageStatus.receive_success);
         Thread.sleep(200);
         for (int i = 0; i < 25; i++) {
             assertEquals(i < 5 ? MessageStatus.receive_going : MessageStatus.receive_success,

@@ -11,14 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sx.R;
 import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
-import com.example.sx.core.net.RestClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineInformationActivityTest {
@@ -47,15 +44,12 @@ public class MineInformationActivityTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectrics.click(activity.findViewById(id));
     }
 
     private static String userInfo(String key) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        RestClient.builder().url("/api/user/info").raw("{\"userToken\":\"1\"}").success(reply::set).build().post();
-        Robolectrics.waitUntil(() -> reply.get() != null);
-        return JSON.parseObject(reply.get()).getJSONObject("data").getString(key);
+        String reply = Robolectrics.post("/api/user/info", "{\"userToken\":\"1\"}");
+        return JSON.parseObject(reply).getJSONObject("data").getString(key);
     }
 
     @Test

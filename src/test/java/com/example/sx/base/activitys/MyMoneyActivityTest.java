@@ -1,5 +1,8 @@
 package com.example.sx.base.activitys;
 
+import static com.example.sx.Robolectrics.click;
+import static com.example.sx.Robolectrics.rows;
+import static com.example.sx.Robolectrics.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,19 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.sx.R;
 import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
-import com.example.sx.base.fragments.EmptyFragment;
 import com.example.sx.utils.file.SharedPreferenceUtils;
 
 import org.junit.Rule;
@@ -117,41 +113,6 @@ public class MyMoneyActivityTest {
         Robolectrics.waitUntil(() -> !activity.tv_money.getText().toString().equals("0.00")
                 && tab(activity.mViewPager, 2).getAdapter().getItemCount() == withdrawals);
         return activity;
-    }
-
-    /**
-     * 点击后让主线程跑一轮：ButterKnife 的防连点在主线程上才重新放开点击
-     */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static RecyclerView tab(ViewPager pager, int position) {
-        return ((EmptyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position)).getRecyclerView();
-    }
-
-    /**
-     * 列表各行的文字，每行按视图顺序用空格连起来
-     */
-    static List<String> rows(RecyclerView list) {
-        final List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            final List<CharSequence> texts = new ArrayList<>();
-            collect(list.getChildAt(i), texts);
-            rows.add(TextUtils.join(" ", texts));
-        }
-        return rows;
-    }
-
-    private static void collect(View view, List<CharSequence> texts) {
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static List<String> empty() {

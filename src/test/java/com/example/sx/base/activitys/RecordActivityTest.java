@@ -1,7 +1,7 @@
 package com.example.sx.base.activitys;
 
-import static com.example.sx.base.activitys.MyMoneyActivityTest.rows;
-import static com.example.sx.base.activitys.MyMoneyActivityTest.tab;
+import static com.example.sx.Robolectrics.rows;
+import static com.example.sx.Robolectrics.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

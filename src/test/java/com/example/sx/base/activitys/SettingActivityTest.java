@@ -1,11 +1,11 @@
 package com.example.sx.base.activitys;
 
+import static com.example.sx.Robolectrics.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.sx.R;
@@ -30,8 +30,7 @@ public class SettingActivityTest {
     public void signingOutGoesBackToTheSignInScreen() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
-        activity.findViewById(R.id.tv_about).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.tv_about));
         assertEquals(AboutActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.sx.MainActivity2;
 import com.example.sx.R;
+import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
 
 import org.junit.Rule;
@@ -34,8 +34,7 @@ public class ShopInfoActivityTest {
     }
 
     private void click(int id) {
-        mActivity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectrics.click(mActivity.findViewById(id));
     }
 
     @Test

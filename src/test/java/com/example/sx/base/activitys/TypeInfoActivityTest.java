@@ -1,11 +1,10 @@
 package com.example.sx.base.activitys;
 
+import static com.example.sx.Robolectrics.click;
 import static com.example.sx.Robolectrics.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,8 +39,7 @@ public class TypeInfoActivityTest {
         EditText box = activity.findViewById(R.id.et_toolbar_search_content);
         assertEquals("番茄", box.getText().toString());
         box.setText("");
-        activity.findViewById(R.id.iv_toolbar_search).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.iv_toolbar_search));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
         // 没有匹配时只显示空视图

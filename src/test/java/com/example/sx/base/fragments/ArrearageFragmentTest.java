@@ -1,5 +1,6 @@
 package com.example.sx.base.fragments;
 
+import static com.example.sx.Robolectrics.layout;
 import static com.example.sx.Robolectrics.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,10 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.sx.R;
+import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
 import com.example.sx.base.activitys.DingdanInfoActivity;
 import com.example.sx.base.activitys.DingdanInfoActivity2;
@@ -115,7 +116,7 @@ public class ArrearageFragmentTest {
 
     // 第 position 个标签页的订单列表
     private static RecyclerView tab(Activity activity, int position) {
-        return pager(activity).getItem(position).getView().findViewById(R.id.rv_base);
+        return Robolectrics.tab(activity.findViewById(R.id.vp_record), position);
     }
 
     // 等列表有 count 行，返回每行 id 视图的文字
@@ -128,12 +129,6 @@ public class ArrearageFragmentTest {
             texts.add(view == null ? null : view.getText().toString());
         }
         return texts;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
     }
 
     private static String text(Activity activity, int id) {

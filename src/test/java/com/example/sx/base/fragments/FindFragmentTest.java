@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.example.sx.MainActivity2;
 import com.example.sx.R;
+import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
 import com.example.sx.base.activitys.ListActivity;
 import com.example.sx.base.activitys.ShopInfoActivity;
@@ -53,10 +53,8 @@ public class FindFragmentTest {
         return ((TextView) mMain.findViewById(id)).getText().toString();
     }
 
-    // 绑定的点击会去抖：点完让主线程跑一轮，下一次点击才生效
     private void click(int id) {
-        mMain.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectrics.click(mMain.findViewById(id));
     }
 
     private Intent next() {
@@ -103,7 +101,7 @@ public class FindFragmentTest {
         assertEquals(ShopInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("id"));
 
-        // 城市选择：定位、标题各一行之后是热门城市，第 5 行是上海
+        // 城市选择：“当前定位”标题、定位城市、“热门城市”标题各一行，之后是北京、上海，上海是第 5 行
         click(R.id.tv_nearby_address);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
         assertEquals("上海", text(R.id.tv_nearby_address));

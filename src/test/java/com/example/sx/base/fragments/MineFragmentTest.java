@@ -1,5 +1,6 @@
 package com.example.sx.base.fragments;
 
+import static com.example.sx.Robolectrics.click;
 import static com.example.sx.Robolectrics.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,8 +55,7 @@ public class MineFragmentTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-1234", call.getDataString());
 
-        root.findViewById(R.id.tv_shezhi).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(root.findViewById(R.id.tv_shezhi));
         assertEquals(SettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,19 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.sx.MainActivity2;
 import com.example.sx.R;
+import com.example.sx.Robolectrics;
 import com.example.sx.ShopServerRule;
 import com.example.sx.core.pay.PayProvider;
 import com.example.sx.order.PayActivity;
 import com.example.sx.order.SureOrderActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +49,7 @@ public class ShopCarFragmentTest {
     }
 
     private void click(int id) {
-        click(mMain.findViewById(id));
-    }
-
-    // 绑定的点击会去抖：点完让主线程跑一轮，下一次点击才生效
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectrics.click(mMain.findViewById(id));
     }
 
     // 行内的按钮；等请求的加载框关掉
@@ -77,11 +70,6 @@ public class ShopCarFragmentTest {
     private void loadCart() {
         waitUntil(() -> mList.findViewHolderForAdapterPosition(0) != null
                 && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @After
-    public void tearDown() {
-        PayProvider.setPaid(false);
     }
 
     @Test
@@ -136,13 +124,13 @@ public class ShopCarFragmentTest {
         assertEquals("¥89.70", ((TextView) order.findViewById(R.id.tv_money)).getText().toString());
 
         // 微信付款成功后，点我的再点购物车：结算掉的苹果不在了
-        click(order.findViewById(R.id.tv_order_sure_pay));
-        click(order.findViewById(R.id.iv_weixin_not));
-        click(order.findViewById(R.id.zhifu_sure));
+        Robolectrics.click(order.findViewById(R.id.tv_order_sure_pay));
+        Robolectrics.click(order.findViewById(R.id.iv_weixin_not));
+        Robolectrics.click(order.findViewById(R.id.zhifu_sure));
         waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
         PayProvider.setPaid(true);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-        click(pay.findViewById(R.id.tv_pay_sure));
+        Robolectrics.click(pay.findViewById(R.id.tv_pay_sure));
         waitUntil(pay::isFinishing);
         click(R.id.tab_mine);
         openCart();

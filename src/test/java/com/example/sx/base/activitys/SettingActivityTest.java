@@ -34,7 +34,7 @@ public class SettingActivityTest {
         assertEquals(AboutActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.findViewById(R.id.btn_exit).performClick();
+        click(activity.findViewById(R.id.btn_exit));
         assertFalse(SharedPreferenceUtils.getAppSign());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());

@@ -12,14 +12,15 @@ import java.util.Set;
 
 /**
  * Stand-in for the IM server, which can't be had here. It holds the users, groups and media
- * files that a test or the example registers, and answers the IM part's tasks from them,
- * in-process (no network). A lookup of something never registered finds nothing; each user's
- * friend, black, no-disturb and blocked-group lists are empty.
+ * files that a test or the example registers (and each user's friend, black, no-disturb and
+ * blocked-group lists), and answers the IM part's tasks from them,
+ * in-process (no network). A lookup of something never registered finds nothing.
  */
 public final class IMServer {
     private static final Map<Long, User> sUsers = new HashMap<Long, User>();
     private static final Map<Long, Group> sGroups = new HashMap<Long, Group>();
     private static final Map<String, byte[]> sMedia = new HashMap<String, byte[]>();
+    private static final Map<String, List<Long>> sLists = new HashMap<String, List<Long>>();
 
     /**
      * A user's lists: friends, blacklisted users, no-disturb users, blocked groups.
@@ -49,6 +50,7 @@ public final class IMServer {
         sUsers.clear();
         sGroups.clear();
         sMedia.clear();
+        sLists.clear();
     }
 
     public static synchronized void registerUser(long uid, String userName, String appKey, String nickname) {
@@ -73,9 +75,14 @@ public final class IMServer {
         sMedia.put(mediaId, data.clone());
     }
 
-    // 这些列表都为空
-    public static List<Long> getList(long uid, ListType type) {
-        return new ArrayList<Long>();
+    public static synchronized void setList(long uid, ListType type, List<Long> ids) {
+        sLists.put(uid + "/" + type, new ArrayList<Long>(ids));
+    }
+
+    // 没有设过的列表为空
+    public static synchronized List<Long> getList(long uid, ListType type) {
+        List<Long> ids = sLists.get(uid + "/" + type);
+        return ids == null ? new ArrayList<Long>() : new ArrayList<Long>(ids);
     }
 
     public static synchronized UserEntity getUserInfo(long uid) {

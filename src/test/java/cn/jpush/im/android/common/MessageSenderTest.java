@@ -12,6 +12,7 @@ import cn.jpush.im.android.IMGlobals;
 import cn.jpush.im.android.UserSession;
 import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.ChatRoomMessageEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
@@ -159,6 +160,13 @@ public class MessageSenderTest {
         assertEquals(MessageStatus.receive_success, ok.getStatus());
         File thumbnail = new File(((ImageContent) ok.getContent()).getLocalThumbnailPath());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(thumbnail.toPath()));
+
+        IMServer.putMedia("voice/1", new byte[]{4, 5});
+        MessageContentHolder voice = sender.receiveMessage(
+                command(8, json("single", "alice", "voice", "{\"media_id\":\"voice/1\"}")), true, true, 1);
+        assertSame(voice, ((MessageEvent) nextEvent()).getMessage());
+        File voiceFile = new File(((VoiceContent) voice.getContent()).getLocalPath());
+        assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(voiceFile.toPath()));
 
         MessageContentHolder failed = sender.receiveMessage(
                 command(6, json("single", "alice", "image", "{\"media_id\":\"missing\"}")), true, true, 1);

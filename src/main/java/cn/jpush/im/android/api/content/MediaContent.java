@@ -1,10 +1,11 @@
 package cn.jpush.im.android.api.content;
 
 /**
- * 带附件的内容: 附件在服务器上的 mediaID.
+ * 带附件的内容: 附件在服务器上的 mediaID, 下载后的本地路径.
  */
 public abstract class MediaContent extends MessageContent {
     private final String mMediaID;
+    private String mLocalPath;
 
     protected MediaContent(String mediaID) {
         mMediaID = mediaID;
@@ -14,7 +15,11 @@ public abstract class MediaContent extends MessageContent {
         return mMediaID;
     }
 
-    // 附件下载后的本地路径; 没有谁读, 不用记下
+    public String getLocalPath() {
+        return mLocalPath;
+    }
+
     public void setLocalPath(String localPath) {
+        mLocalPath = localPath;
     }
 }

@@ -129,6 +129,13 @@ public class CommandHandlerTest {
     }
 
     @Test
+    public void aBlacklistCommandStoresTheServersBlacklist() {
+        IMServer.setList(1001, IMServer.ListType.blacklist, Arrays.asList(1002L));
+        handle(new ServerCommand(38, 60, 0, 0, null, 1));
+        assertEquals(1, UserEntityStore.getInstance().getUser(1002).getBlacklist());
+    }
+
+    @Test
     public void aRetractReplacesTheMessageWithItsPrompt() {
         ConversationImpl conversation = ConversationManager.getInstance()
                 .createConversation(ConversationType.single, "bob", "key");

@@ -8,7 +8,6 @@ import com.example.sx.base.recycler.entity.BaseDataConverter;
 import com.example.sx.base.recycler.entity.BaseEntity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -27,11 +26,7 @@ public class Recordxiaofei extends UserListFragment {
 
     @Override
     Map<String, String> getParams() {
-        final Map<String, String> params = new HashMap<>();
-        params.put("type", "2");
-        params.put("page", "1");
-        params.put("limit", "100");
-        return params;
+        return recordParams("2");
     }
 
     @Override

@@ -66,6 +66,15 @@ public abstract class UserListFragment extends EmptyFragment {
         return map;
     }
 
+    //钱包记录的请求参数：这一类的记录，第一页的 100 条
+    static Map<String, String> recordParams(String type) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("page", "1");
+        params.put("limit", "100");
+        return params;
+    }
+
     //订单详情页，带上第 position 行里它读的各项
     Intent orderIntent(Class<?> cls, int position) {
         final BaseEntity entity = mAdapter.getData().get(position);

@@ -186,9 +186,8 @@ public class MineFragment extends PermissionFragment {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            // A failure retries with "tel:" put in front of phone again, and this runs again if
-            // the retry also fails.
-            call("tel:" + phone);
+            // No app can place the call, or the number is missing.
+            ToastUtils.showText(getActivity(), "拨号失败");
         }
     }
 
@@ -217,9 +216,8 @@ public class MineFragment extends PermissionFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                // An empty permissions array, as when the request is cancelled, falls into the
-                // else branch and goes on to call().
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {//权限被用户拒绝了
+                // A cancelled request comes back with empty arrays and counts as refused.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {//权限被用户拒绝了
                     ToastUtils.showText(getActivity(), "请允许拨号权限后再试");
                 } else {
                     call("tel:" + phone);

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -54,6 +55,10 @@ public class MineFragmentTest {
         Intent call = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-1234", call.getDataString());
+        // 没有能拨号的应用时只提示一次
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        root.findViewById(R.id.tv_lianxi).performClick();
+        assertEquals("拨号失败", ShadowToast.getTextOfLatestToast());
 
         click(root.findViewById(R.id.tv_shezhi));
         assertEquals(SettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

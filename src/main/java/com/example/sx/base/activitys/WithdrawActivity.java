@@ -55,15 +55,16 @@ public class WithdrawActivity extends ToolbarActivity {
     }
 
     /**
-     * Checks run in order: empty, exactly "0", more than the balance passed as price, then an
-     * empty account number.
+     * Checks run in order: empty, zero however written, more than the balance passed as price,
+     * then an empty account number.
      */
     private void login() {
         final String name = et_wage_num.getText().toString();
 
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showText(this, "请输入提现金额");
-        }else if(name.equals("0")){
+        }else if(!(Float.parseFloat("0" + name) > 0)){
+            // 只有小数点或写法不同的0（0.0、00）都按0元
             ToastUtils.showText(this, "不能提现0元");
         }else if(Float.parseFloat(price)<Float.parseFloat(name)){
             ToastUtils.showText(this, "账户金额不足");

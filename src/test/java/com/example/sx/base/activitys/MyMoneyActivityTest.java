@@ -81,12 +81,15 @@ public class MyMoneyActivityTest {
     }
 
     @Test
-    public void anEmptyAmountOrOneAboveTheBalanceIsRefusedAndNothingIsSent() {
+    public void anEmptyZeroOrTooLargeAmountIsRefusedAndNothingIsSent() {
         final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
                 new Intent().putExtra("price", "256.50")).setup().get();
         withdraw.et_zhifubao_num.setText("13800000001");
         click(withdraw.findViewById(R.id.btn_login));
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        withdraw.et_wage_num.setText(".");
+        click(withdraw.findViewById(R.id.btn_login));
+        assertEquals("不能提现0元", ShadowToast.getTextOfLatestToast());
         withdraw.et_wage_num.setText("256.51");
         click(withdraw.findViewById(R.id.btn_login));
         assertEquals("账户金额不足", ShadowToast.getTextOfLatestToast());

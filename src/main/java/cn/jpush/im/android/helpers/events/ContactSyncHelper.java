@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContactSyncHelper extends CommandHandler {
     private static final String[] STRINGS;
@@ -225,6 +226,9 @@ public class ContactSyncHelper extends CommandHandler {
                 return;
             }
 
+            // 用户和群组都要更新时有两个结果: 先来的失败立即回调, 否则两个都成功后才回调一次
+            final AtomicInteger pending = new AtomicInteger(
+                    updateUserIdList.isEmpty() || updateGroupIdList.isEmpty() ? 1 : 2);
             if (!updateUserIdList.isEmpty()) {
                 UserInfoLoader.updateUserInfos(updateUserIdList, new UserInfoLoader.ResultCallback() {
 
@@ -257,7 +261,9 @@ public class ContactSyncHelper extends CommandHandler {
                                     break;
                             }
                         }
-                        ServerCommandUtils.invokeCallback(basicCallback, responseCode, desc);
+                        if (0 != responseCode ? pending.getAndSet(0) > 0 : pending.decrementAndGet() == 0) {
+                            ServerCommandUtils.invokeCallback(basicCallback, responseCode, desc);
+                        }
                     }
                 });
             }
@@ -302,7 +308,9 @@ public class ContactSyncHelper extends CommandHandler {
                                             break;
                                     }
                                 }
-                                ServerCommandUtils.invokeCallback(basicCallback, responseCode, desc);
+                                if (0 != responseCode ? pending.getAndSet(0) > 0 : pending.decrementAndGet() == 0) {
+                                    ServerCommandUtils.invokeCallback(basicCallback, responseCode, desc);
+                                }
                             }
                         }, false);
                 getGroupInfoListTask.execute();

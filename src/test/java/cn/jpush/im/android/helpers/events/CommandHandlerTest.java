@@ -51,11 +51,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommandHandlerTest {
     private final List<Object> events = Collections.synchronizedList(new ArrayList<Object>());
-    private final int[] code = {-1};
+    // 最后的结果和回调的次数
+    private final int[] code = {-1, 0};
     private final BasicCallback callback = new BasicCallback() {
         @Override
         public void gotResult(int responseCode, String responseMessage) {
             code[0] = responseCode;
+            code[1]++;
         }
     };
 
@@ -152,8 +154,12 @@ public class CommandHandlerTest {
 
     @Test
     public void contactSyncStoresTheFriendAndBlackLists() {
-        new ContactSyncHelper().onSyncCommands("", Arrays.asList(sync("1", 1, 101, 0, 1002, "")), 0, callback);
+        // 同一批里也屏蔽了群: 用户和群组两个结果只回调一次
+        IMServer.registerGroup(2001, "fans", 1002, Arrays.asList(1001L, 1002L));
+        new ContactSyncHelper().onSyncCommands("", Arrays.asList(sync("1", 1, 101, 0, 1002, ""),
+                sync("4", 33, 103, 0, 2001, "")), 0, callback);
         assertEquals(0, code[0]);
+        assertEquals(1, code[1]);
         assertEquals(1, UserEntityStore.getInstance().getUser(1002).getBlacklist());
 
         new ContactSyncHelper().onSyncCommands("", Arrays.asList(

@@ -631,13 +631,16 @@ public final class MessageSender {
 	
 	private void dispatchMessage(MessageContentHolder message,
 			boolean notifyFlag, boolean saveFlag) {
-		if (!notifying.get()) {
-			Logger.debug(STRINGS[1], STRINGS[0] + queue.items);
-			queue.enqueue(new PendingMessage(message, notifyFlag, saveFlag));
-		} else {
-			Logger.debug(STRINGS[1], STRINGS[2]);
-			processMessage(message, notifyFlag, saveFlag);
+		// 与 startDispatcher 同锁: 入队的消息一定在取队列的线程开始之前
+		synchronized (queue) {
+			if (!notifying.get()) {
+				Logger.debug(STRINGS[1], STRINGS[0] + queue.items);
+				queue.enqueue(new PendingMessage(message, notifyFlag, saveFlag));
+				return;
+			}
 		}
+		Logger.debug(STRINGS[1], STRINGS[2]);
+		processMessage(message, notifyFlag, saveFlag);
 	}
 	
 	public void cancelNotification(String targetID, String appKey) {
@@ -656,7 +659,9 @@ public final class MessageSender {
 	}
 	
 	public void startDispatcher() {
-		notifying.set(true);
+		synchronized (queue) {
+			notifying.set(true);
+		}
 		
 		// Get all pending message if it have
 		if (notifying.get()) {

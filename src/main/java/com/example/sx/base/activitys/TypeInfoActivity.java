@@ -64,6 +64,8 @@ public class TypeInfoActivity extends EmptyActivity
             ToastUtils.showText(this, "请输入搜索内容");
         } else {
             info = et_toolbar_search_content.getText().toString();
+            // A new search pages from its own page 2.
+            page = 2;
             loadData();
         }
     }
@@ -226,8 +228,8 @@ public class TypeInfoActivity extends EmptyActivity
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-                        // isLoading is not reset on error, so paging stays blocked until the next
-                        // refresh.
+                        // isLoading is released so the next scroll asks for the same page again.
+                        isLoading = false;
                         LogUtils.d("error");
                         mRefresh.setRefreshing(false);
                     }

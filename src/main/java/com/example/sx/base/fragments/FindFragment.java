@@ -605,7 +605,7 @@ public class FindFragment extends EmptyFragment implements
 
     /**
      * This loads one further page of 10 goods for the infinite scroll. On error it stops the
-     * spinner and logs the failure.
+     * spinner, logs the failure and lets the next scroll retry.
      */
     private void loadDatapage(int pages){
         Map<String, String> map = new HashMap<>();
@@ -638,6 +638,8 @@ public class FindFragment extends EmptyFragment implements
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         LogUtils.d("error");
+                        // The next scroll to the bottom asks for the same page again.
+                        isLoading = false;
                         mRefresh.setRefreshing(false);
                     }
                 })

@@ -360,8 +360,9 @@ public class TypeFragment extends EmptyFragment
                     @Override
                     public void onError(int code, String msg) {
                         LogUtils.d("error");
-                        // Any request failure is reported as "no more content", and isLoading is
-                        // never reset, so paging stays blocked until a refresh resets it.
+                        // Any request failure is reported as "no more content"; isLoading is
+                        // released so the next scroll asks for the same page again.
+                        isLoading = false;
                         Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_LONG).show();
                         mRefresh.setRefreshing(false);
                     }

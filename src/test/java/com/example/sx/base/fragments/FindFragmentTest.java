@@ -21,6 +21,7 @@ import com.example.sx.ShopServerRule;
 import com.example.sx.base.activitys.ListActivity;
 import com.example.sx.base.activitys.ShopInfoActivity;
 import com.example.sx.base.activitys.TypeInfoActivity;
+import com.example.sx.config.IPerfectConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +108,20 @@ public class FindFragmentTest {
         click(R.id.tv_nearby_address);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
         assertEquals("上海", text(R.id.tv_nearby_address));
+    }
+
+    @Test
+    public void aFeedPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        // 第 2 页先发到没有的接口上，服务器回错误
+        IPerfectConfig.init(RuntimeEnvironment.getApplication())
+                .withApiHost("http://127.0.0.1:" + shop.server.getPort() + "/none").configure();
+        mFeed.scrollBy(0, 10000);
+        // 出错的回调记下一条 error 日志
+        waitUntil(() -> !ShadowLog.getLogsForTag("sx").isEmpty());
+        IPerfectConfig.init(RuntimeEnvironment.getApplication())
+                .withApiHost("http://127.0.0.1:" + shop.server.getPort()).configure();
+        mFeed.scrollBy(0, -1);
+        mFeed.scrollBy(0, 10000);
+        waitUntil(() -> mFeed.getAdapter().getItemCount() == 12);
     }
 }

@@ -259,6 +259,6 @@ public class AgreementActivity extends ToolbarActivity {
         WebSettings webSettings =web.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
-        web.loadUrl("http://www.agreement-host.example/agreement.html");
+        web.loadUrl("https://www.agreement-host.example/agreement.html");
     }
 }

@@ -4,6 +4,7 @@ import static com.example.sx.Robolectrics.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class AgreementActivityTest {
         assertTrue(text.contains("点击\"同意\"按钮"));
         assertFalse(text.contains("\\"));
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("https://www.agreement-host.example/agreement.html", shadowOf(activity.web).getLastLoadedUrl());
 
         // 工具栏的返回：字在控件下面，点它关掉这一页
         View back = activity.findViewById(R.id.iv_toolbar_back);

@@ -30,7 +30,8 @@ public class AddressAdapter extends BaseEntityAdapter {
 
     private boolean isSelect = false;
     private int mType;
-    private int mOldSelectPosition = 0;
+    // -1 until a default address is bound
+    private int mOldSelectPosition = -1;
 
     public AddressAdapter(@LayoutRes int layoutResId, @Nullable List<BaseEntity> data, int type) {
         super(layoutResId, data);
@@ -103,9 +104,12 @@ public class AddressAdapter extends BaseEntityAdapter {
 
                                     List<BaseEntity> data = getData();
                                     data.get(position).setField("status", "1");
-                                    data.get(mOldSelectPosition).setField("status", "0");
-
-                                    notifyItemChanged(mOldSelectPosition);
+                                    if (mOldSelectPosition >= 0) {
+                                        data.get(mOldSelectPosition).setField("status", "0");
+                                        notifyItemChanged(mOldSelectPosition);
+                                    }
+                                    // rebinding the new default also gives it the label on a type-43 screen
+                                    notifyItemChanged(position);
                                     tvSelector.setSelected(true);
                                     mOldSelectPosition = position;
                                 }

@@ -829,9 +829,10 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
     //获取网络图片
     public Drawable getImageNetwork(String imageUrl) {
         Drawable drawable = null;
+        HttpURLConnection conn = null;
         try {
             URL myFileUrl = new URL(imageUrl);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setDoInput(true);
             // The body is read fully by the decoder before the stream is closed.
@@ -842,6 +843,11 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // an error status or a failed read still lets the connection go
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return drawable;
     }

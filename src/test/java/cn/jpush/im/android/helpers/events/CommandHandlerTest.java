@@ -154,12 +154,8 @@ public class CommandHandlerTest {
 
     @Test
     public void contactSyncStoresTheFriendAndBlackLists() {
-        // 同一批里也屏蔽了群: 用户和群组两个结果只回调一次
-        IMServer.registerGroup(2001, "fans", 1002, Arrays.asList(1001L, 1002L));
-        new ContactSyncHelper().onSyncCommands("", Arrays.asList(sync("1", 1, 101, 0, 1002, ""),
-                sync("4", 33, 103, 0, 2001, "")), 0, callback);
+        new ContactSyncHelper().onSyncCommands("", Arrays.asList(sync("1", 1, 101, 0, 1002, "")), 0, callback);
         assertEquals(0, code[0]);
-        assertEquals(1, code[1]);
         assertEquals(1, UserEntityStore.getInstance().getUser(1002).getBlacklist());
 
         new ContactSyncHelper().onSyncCommands("", Arrays.asList(
@@ -169,6 +165,14 @@ public class CommandHandlerTest {
         assertEquals("C.", carl.getNotename());
         assertFalse(UserEntityStore.getInstance().getUser(1002).isFriend());
         assertTrue(CommandRecordStore.getInstance().isRecorded(0, 100));
+
+        // 一批免打扰同时改了用户和群: 两个结果只回调一次
+        IMServer.registerGroup(2001, "fans", 1002, Arrays.asList(1001L, 1002L));
+        code[1] = 0;
+        new ContactSyncHelper().onSyncCommands("", Arrays.asList(
+                sync("4", 31, 102, 0, 1003, ""), sync("5", 33, 102, 0, 2001, "")), 0, callback);
+        assertEquals(1, code[1]);
+        assertEquals(1, UserEntityStore.getInstance().getUser(1003).getNoDisturb());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class WithdrawActivity extends ToolbarActivity {
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showText(this, "请输入提现金额");
         }else if(!(Float.parseFloat("0" + name) > 0)){
-            // 只有小数点或写法不同的0（0.0、00）都按0元
+            // 只输入小数点，或把0写成0.0、00，都按0元
             ToastUtils.showText(this, "不能提现0元");
         }else if(Float.parseFloat(price)<Float.parseFloat(name)){
             ToastUtils.showText(this, "账户金额不足");

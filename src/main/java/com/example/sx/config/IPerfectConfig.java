@@ -13,6 +13,8 @@ public final class IPerfectConfig {
 
     private Context mContext;
     private String mApiHost;
+    private String mWeChatAppId;
+    private String mWeChatAppSecret;
     private String mMapKey;
 
     private IPerfectConfig() {
@@ -28,12 +30,13 @@ public final class IPerfectConfig {
         return this;
     }
 
-    //微信未接入：appId、appSecret 不保存，只为链式调用
     public IPerfectConfig withWeChatAppId(String appId) {
+        mWeChatAppId = appId;
         return this;
     }
 
     public IPerfectConfig withWeChatAppSecret(String appSecret) {
+        mWeChatAppSecret = appSecret;
         return this;
     }
 
@@ -43,7 +46,7 @@ public final class IPerfectConfig {
     }
 
     public void configure() {
-        // 用到的各项已在 with* 中保存，这里只结束链式调用
+        // 各项已在 with* 中保存，这里只结束链式调用
     }
 
     public static Context getApplicationContext() {

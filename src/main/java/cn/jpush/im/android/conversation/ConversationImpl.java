@@ -11,7 +11,9 @@ import cn.jpush.im.android.group.UserEntityStore;
 import cn.jpush.im.android.utils.NumberUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 一个单聊, 群聊或聊天室会话.
@@ -25,6 +27,8 @@ public class ConversationImpl extends Conversation {
     private final List<MessageContentHolder> mMessages = new ArrayList<MessageContentHolder>();
     private Message mLatestMessage;
     private int mUnReadMsgCnt;
+    // 已处理过撤回的消息 id 和撤回的时间
+    private final Map<Long, Long> mRetractedIds = new HashMap<Long, Long>();
 
     public ConversationImpl(ConversationType type, String targetId, String targetAppKey) {
         mType = type;
@@ -140,7 +144,8 @@ public class ConversationImpl extends Conversation {
                 NumberUtils.parseLong(serverMessageId), extras);
     }
 
-    // 处理完一次撤回时调用; 没有谁读撤回的记录, 所以不用记下
-    public void addMemberId(long messageId, long timestamp) {
+    // 记下已处理过撤回的消息
+    public synchronized void addMemberId(long messageId, long timestamp) {
+        mRetractedIds.put(messageId, timestamp);
     }
 }

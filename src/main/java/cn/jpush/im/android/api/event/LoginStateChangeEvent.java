@@ -11,10 +11,16 @@ public class LoginStateChangeEvent {
         user_logout, user_disabled, user_deleted, user_password_change
     }
 
+    private final UserInfo mMyInfo;
     private final Reason mReason;
 
     public LoginStateChangeEvent(UserInfo myInfo, Reason reason) {
+        mMyInfo = myInfo;
         mReason = reason;
+    }
+
+    public UserInfo getMyInfo() {
+        return mMyInfo;
     }
 
     public Reason getReason() {

@@ -162,8 +162,8 @@ public final class GroupMemberStore {
 
         Task existTask = !ServerCommandUtils.checkState(STRINGS[2]) ? Task.forResult(false)
                 : UserDbHelper.queryAsync(STRINGS[4], new String[]{String.valueOf(groupId)})
-                .continueWith(new GroupMemberStore$2());
-        return existTask.continueWithTask(new GroupMemberStore$1(info, updateNoDisturb, updateBlocked));
+                .continueWith(new GroupExistsCheck());
+        return existTask.continueWithTask(new UpdateOrInsertGroup(info, updateNoDisturb, updateBlocked));
     }
 
     static Task updateGroupInfoAsync(GroupInfoImpl info, boolean withNoDisturb, boolean withBlocked) {
@@ -176,7 +176,7 @@ public final class GroupMemberStore {
 
     static Task insertGroupAsync(final GroupInfoImpl info) {
         final ContentValues values = toContentValues(info, true, true);
-        return UserDbHelper.insertAsync(STRINGS[0], values).continueWith(new GroupMemberStore$6(info, values));
+        return UserDbHelper.insertAsync(STRINGS[0], values).continueWith(new NotifyInsertedGroup(info, values));
     }
 
     static ContentValues toContentValues(GroupInfoImpl info, boolean isNeedUpdateNoDisturb, boolean isNeedUpdateBlocked) {
@@ -657,5 +657,62 @@ public final class GroupMemberStore {
             notifyGroupChanged(info.getGroupID(), values);
         }
         return id;
+    }
+
+    private static final class GroupExistsCheck implements Continuation {
+
+        @Override
+        public Object then(Task task) throws Exception {
+            return checkExistCount((Cursor) task.getResult());
+        }
+    }
+
+    private static final class UpdateOrInsertGroup implements Continuation {
+        final GroupInfoImpl info;
+        final boolean withNoDisturb;
+        final boolean withBlocked;
+
+        UpdateOrInsertGroup(GroupInfoImpl info, boolean withNoDisturb, boolean withBlocked) {
+            this.info = info;
+            this.withNoDisturb = withNoDisturb;
+            this.withBlocked = withBlocked;
+        }
+
+        @Override
+        public Object then(Task task) throws Exception {
+
+            if (((Boolean) task.getResult()).booleanValue()) {
+                return updateGroupInfoAsync(info, withNoDisturb, withBlocked);
+            } else {
+                return insertGroupAsync(info).continueWith(new InsertSucceeded());
+            }
+        }
+    }
+
+    private static final class InsertSucceeded implements Continuation {
+
+        @Override
+        public Object then(Task task) throws Exception {
+            return ((Long) task.getResult()) > 0;
+        }
+    }
+
+    private static final class NotifyInsertedGroup implements Continuation {
+        final GroupInfoImpl info;
+        final ContentValues values;
+
+        NotifyInsertedGroup(GroupInfoImpl info, ContentValues values) {
+            this.info = info;
+            this.values = values;
+        }
+
+        @Override
+        public Object then(Task task) throws Exception {
+            Long id = (Long) task.getResult();
+            if (id > 0) {
+                notifyGroupChanged(info.getGroupID(), values);
+            }
+            return id;
+        }
     }
 }

@@ -136,10 +136,10 @@ public class GroupInfoImpl extends GroupInfo {
         mMemberUids = memberUids;
     }
 
-    // 管理员 (relatedIds) 和禁言的成员 (extraIds): 没有谁从群组信息中读, 不用记下 (要时读 GroupMemberStore)
-    public void setRelatedIds(Set<Long> relatedIds) {
+    // 管理员 (keeperIds) 和禁言的成员 (silenceIds): 没有谁从群组信息中读, 不用记下 (要时读 GroupMemberStore)
+    public void setKeeperIds(Set<Long> keeperIds) {
     }
 
-    public void setExtraIds(Set<Long> extraIds) {
+    public void setSilenceIds(Set<Long> silenceIds) {
     }
 }

@@ -115,7 +115,7 @@ public final class GroupMemberStore {
         return new String(chars).intern();
     }
 
-    private static Set<Long> readExtraIds(Cursor cursor) {
+    private static Set<Long> readSilenceIds(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
@@ -125,7 +125,7 @@ public final class GroupMemberStore {
         });
     }
 
-    private static Set<Long> readRelatedIds(Cursor cursor) {
+    private static Set<Long> readKeeperIds(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
@@ -390,24 +390,24 @@ public final class GroupMemberStore {
         return groupsIds;
     }
 
-    public static Set<Long> getRelatedIds(long groupId) {
+    public static Set<Long> getKeeperIds(long groupId) {
         if (!ServerCommandUtils.checkState(STRINGS[45])) {
             return null;
         }
 
         Cursor cursor = UserDbHelper.query(STRINGS[44], new String[]{String.valueOf(groupId)});
-        Set<Long> result = readFirstRelatedIds(cursor);
+        Set<Long> result = readFirstKeeperIds(cursor);
         return result;
     }
 
-    public static Set<Long> getExtraIds(long groupId) {
+    public static Set<Long> getSilenceIds(long groupId) {
         if (!ServerCommandUtils.checkState(STRINGS[23])) {
             return null;
         }
 
         Cursor cursor = UserDbHelper.query(STRINGS[24], new String[]{String.valueOf(groupId)});
-        Set<Long> extraIds = readFirstExtraIds(cursor);
-        return extraIds;
+        Set<Long> silenceIds = readFirstSilenceIds(cursor);
+        return silenceIds;
     }
 
     public static Set<Long> getMemberIds(long groupId) {
@@ -558,8 +558,8 @@ public final class GroupMemberStore {
                     info.setMaxMemberCount(cursor.getInt(cursor.getColumnIndex(STRINGS[14])));
                     info.setGroupBlocked(cursor.getInt(cursor.getColumnIndex(STRINGS[17])));
                     info.setGroupMemberIds(readMemberIds(cursor));
-                    info.setRelatedIds(readRelatedIds(cursor));
-                    info.setExtraIds(readExtraIds(cursor));
+                    info.setKeeperIds(readKeeperIds(cursor));
+                    info.setSilenceIds(readSilenceIds(cursor));
                     info.setAvatar(cursor.getString(cursor.getColumnIndex(STRINGS[20])));
                 }
             } finally {
@@ -593,12 +593,12 @@ public final class GroupMemberStore {
         return result;
     }
 
-    private static Set<Long> readFirstRelatedIds(Cursor cursor) {
+    private static Set<Long> readFirstKeeperIds(Cursor cursor) {
         Set<Long> result = null;
         if (cursor != null && cursor.getCount() > 0) {
             try {
                 while (cursor.moveToNext()) {
-                    result = readRelatedIds(cursor);
+                    result = readKeeperIds(cursor);
                     return result;
                 }
             } finally {
@@ -612,12 +612,12 @@ public final class GroupMemberStore {
         return result;
     }
 
-    private static Set<Long> readFirstExtraIds(Cursor cursor) {
+    private static Set<Long> readFirstSilenceIds(Cursor cursor) {
         Set<Long> result = null;
         if (cursor != null && cursor.getCount() > 0) {
             try {
                 while (cursor.moveToNext()) {
-                    result = readExtraIds(cursor);
+                    result = readSilenceIds(cursor);
                     return result;
                 }
             } finally {

@@ -85,8 +85,8 @@ public class StoreTest {
         assertNull(GroupMemberStore.getGroupInfo(10));
         assertNull(GroupMemberStore.getAllGroupIds());
         assertNull(GroupMemberStore.getMemberIds(10));
-        assertNull(GroupMemberStore.getRelatedIds(10));
-        assertNull(GroupMemberStore.getExtraIds(10));
+        assertNull(GroupMemberStore.getKeeperIds(10));
+        assertNull(GroupMemberStore.getSilenceIds(10));
         assertEquals(0, GroupMemberStore.getOwnerId(10));
         assertFalse(GroupMemberStore.isGroupExist(10));
         assertEquals(0, GroupMemberStore.queryInt(10, "flag"));

@@ -90,7 +90,7 @@ public class GroupNotificationHandler extends CommandHandler {
     }
 
     synchronized void updateSilenceMembers(long from, long groupId, long messageId, List<Long> members, List<String> memberNames, long createTime, int action) {
-        Set<Long> silenceSet = GroupMemberStore.getExtraIds(groupId);
+        Set<Long> silenceSet = GroupMemberStore.getSilenceIds(groupId);
         if(silenceSet != null) {
             ContentValues values = new ContentValues();
             if(action == 1)
@@ -130,7 +130,7 @@ public class GroupNotificationHandler extends CommandHandler {
     }
 
     synchronized void updateKeepers(long from, long groupId, long messageId, List<Long> members, List<String> memberNames, long createTime, int action) {
-        Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
+        Set<Long> keeperSet = GroupMemberStore.getKeeperIds(groupId);
         if(keeperSet != null) {
             ContentValues values = new ContentValues();
             if(action == 1)
@@ -329,12 +329,12 @@ public class GroupNotificationHandler extends CommandHandler {
             memberSet.removeAll(members);
             ContentValues values = new ContentValues();
             values.put(strings[1], JsonUtils.toJson(memberSet));
-            Set<Long> silenceSet = GroupMemberStore.getExtraIds(groupId);
+            Set<Long> silenceSet = GroupMemberStore.getSilenceIds(groupId);
             if(silenceSet != null) {
                 silenceSet.removeAll(members);
                 values.put(strings[28], JsonUtils.toJson(silenceSet));
             }
-            Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
+            Set<Long> keeperSet = GroupMemberStore.getKeeperIds(groupId);
             if(keeperSet != null) {
                 keeperSet.removeAll(members);
                 values.put(strings[21], JsonUtils.toJson(keeperSet));
@@ -383,13 +383,13 @@ public class GroupNotificationHandler extends CommandHandler {
             memberSet.removeAll(members);
             ContentValues values = new ContentValues();
             values.put(strings[1], JsonUtils.toJson(memberSet));
-            Set<Long> silenceSet = GroupMemberStore.getExtraIds(groupId);
+            Set<Long> silenceSet = GroupMemberStore.getSilenceIds(groupId);
             if(silenceSet != null) {
                 silenceSet.removeAll(members);
                 values.put(strings[28], JsonUtils.toJson(silenceSet));
             }
             long ownerId = parseAndStoreId(values, description);
-            Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
+            Set<Long> keeperSet = GroupMemberStore.getKeeperIds(groupId);
             if(keeperSet != null) {
                 keeperSet.removeAll(members);
                 keeperSet.remove(ownerId);
@@ -448,7 +448,7 @@ public class GroupNotificationHandler extends CommandHandler {
         if(!members.isEmpty()) {
             ContentValues values = new ContentValues();
             values.put(strings[22], members.get(0));
-            Set<Long> keeperSet = GroupMemberStore.getRelatedIds(groupId);
+            Set<Long> keeperSet = GroupMemberStore.getKeeperIds(groupId);
             if(keeperSet != null) {
                 keeperSet.removeAll(members);
                 values.put(strings[21], JsonUtils.toJson(keeperSet));

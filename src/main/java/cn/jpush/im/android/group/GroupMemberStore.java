@@ -450,11 +450,11 @@ public final class GroupMemberStore {
     }
 
     private static int readInt(Cursor cursor, String key) {
-        int groupId = 0;
+        int value = 0;
         if (cursor != null && cursor.getCount() > 0) {
             try {
                 if (cursor.moveToNext()) {
-                    groupId = cursor.getInt(cursor.getColumnIndex(key));
+                    value = cursor.getInt(cursor.getColumnIndex(key));
                 }
             } finally {
                 cursor.close();
@@ -465,7 +465,7 @@ public final class GroupMemberStore {
             }
         }
 
-        return groupId;
+        return value;
     }
 
     public static String getGroupDisplayName(long groupId, String defaultName) {

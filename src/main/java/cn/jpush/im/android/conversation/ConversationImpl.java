@@ -145,7 +145,7 @@ public class ConversationImpl extends Conversation {
     }
 
     // 记下已处理过撤回的消息
-    public synchronized void addMemberId(long messageId, long timestamp) {
+    public synchronized void addRetractedId(long messageId, long timestamp) {
         mRetractedIds.put(messageId, timestamp);
     }
 }

@@ -201,7 +201,7 @@ public class GroupNotificationHandler extends CommandHandler {
             } else {
                 Logger.debug(logTag, strings[26]);
             }
-            conversation.addMemberId(targetMessageId, command.getTimestamp());
+            conversation.addRetractedId(targetMessageId, command.getTimestamp());
         }
     }
 

@@ -34,11 +34,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ContactSyncHelper extends CommandHandler {
     private static final String[] STRINGS;
     private static final String TAG = ContactSyncHelper.class.getSimpleName();
-    private final Set<Long> friendIds = new LinkedHashSet<Long>();
-    private final Set<Long> blackIds = new LinkedHashSet<Long>();
+    private final Set<Long> removedUserIds = new LinkedHashSet<Long>();
+    private final Set<Long> addedUserIds = new LinkedHashSet<Long>();
     private final Map<Long, JsonModels.ContactInfoEntity> contactInfoMap = new HashMap<Long, JsonModels.ContactInfoEntity>();
-    private final Set<Long> unblockedIds = new LinkedHashSet<Long>();
-    private final Set<Long> blockedIds = new LinkedHashSet<Long>();
+    private final Set<Long> removedGroupIds = new LinkedHashSet<Long>();
+    private final Set<Long> addedGroupIds = new LinkedHashSet<Long>();
     private int opType;
 
     // Encoded string table, decoded once at class load
@@ -169,27 +169,27 @@ public class ContactSyncHelper extends CommandHandler {
             }
         }
         Logger.info(TAG, STRINGS[10] + syncFlag + STRINGS[11] + opType + STRINGS[5]
-                + blackIds + STRINGS[19] + friendIds + STRINGS[13] + blockedIds + STRINGS[14]
-                + unblockedIds + STRINGS[16]);
+                + addedUserIds + STRINGS[19] + removedUserIds + STRINGS[13] + addedGroupIds + STRINGS[14]
+                + removedGroupIds + STRINGS[16]);
     }
 
-    private void updateMembership(boolean isFriend, boolean isAdd, List<Long> changedIds) {
-        if (isFriend && isAdd) {
+    private void updateMembership(boolean isUser, boolean isAdd, List<Long> changedIds) {
+        if (isUser && isAdd) {
             // 加为contact
-            friendIds.removeAll(changedIds);
-            blackIds.addAll(changedIds);
-        } else if (isFriend) {
+            removedUserIds.removeAll(changedIds);
+            addedUserIds.addAll(changedIds);
+        } else if (isUser) {
             // 从contact减去
-            friendIds.addAll(changedIds);
-            blackIds.removeAll(changedIds);
+            removedUserIds.addAll(changedIds);
+            addedUserIds.removeAll(changedIds);
         } else if (isAdd) {
             // 已屏蔽group
-            unblockedIds.removeAll(changedIds);
-            blockedIds.addAll(changedIds);
+            removedGroupIds.removeAll(changedIds);
+            addedGroupIds.addAll(changedIds);
         } else {
             // 取消屏蔽
-            unblockedIds.addAll(changedIds);
-            blockedIds.removeAll(changedIds);
+            removedGroupIds.addAll(changedIds);
+            addedGroupIds.removeAll(changedIds);
         }
     }
 
@@ -215,11 +215,11 @@ public class ContactSyncHelper extends CommandHandler {
             }
             ServerCommandUtils.invokeCallback(basicCallback, 0, STRINGS[2]);
         } else {
-            List<Long> updateUserIdList = new ArrayList<Long>(blackIds);
-            updateUserIdList.addAll(friendIds);
+            List<Long> updateUserIdList = new ArrayList<Long>(addedUserIds);
+            updateUserIdList.addAll(removedUserIds);
 
-            List<Long> updateGroupIdList = new ArrayList<Long>(blockedIds);
-            updateGroupIdList.addAll(unblockedIds);
+            List<Long> updateGroupIdList = new ArrayList<Long>(addedGroupIds);
+            updateGroupIdList.addAll(removedGroupIds);
 
             if (updateUserIdList.isEmpty() && updateGroupIdList.isEmpty()) {
                 ServerCommandUtils.invokeCallback(basicCallback, 0, STRINGS[2]);
@@ -239,25 +239,25 @@ public class ContactSyncHelper extends CommandHandler {
                             switch (opType) {
                                 case 100:
                                     UserEntityStore.getInstance().updateContactInfo(contactInfoMap);
-                                    UserEntityStore.getInstance().removeFriends(friendIds);
+                                    UserEntityStore.getInstance().removeFriends(removedUserIds);
                                     break;
                                 case 101:
-                                    UserEntityStore.getInstance().setBlacklisted(blackIds, true);
-                                    UserEntityStore.getInstance().setBlacklisted(friendIds, false);
+                                    UserEntityStore.getInstance().setBlacklisted(addedUserIds, true);
+                                    UserEntityStore.getInstance().setBlacklisted(removedUserIds, false);
                                     break;
                                 case 102:
-                                    UserEntityStore.getInstance().setNoDisturb(blackIds, true);
-                                    UserEntityStore.getInstance().setNoDisturb(friendIds, false);
+                                    UserEntityStore.getInstance().setNoDisturb(addedUserIds, true);
+                                    UserEntityStore.getInstance().setNoDisturb(removedUserIds, false);
                                     cv.put(STRINGS[0], 1);
-                                    GroupMemberStore.updateGroups(blockedIds, cv);
+                                    GroupMemberStore.updateGroups(addedGroupIds, cv);
                                     cv.put(STRINGS[0], 0);
-                                    GroupMemberStore.updateGroups(unblockedIds, cv);
+                                    GroupMemberStore.updateGroups(removedGroupIds, cv);
                                     break;
                                 case 103:
                                     cv.put(STRINGS[1], 1);
-                                    GroupMemberStore.updateGroups(blockedIds, cv);
+                                    GroupMemberStore.updateGroups(addedGroupIds, cv);
                                     cv.put(STRINGS[1], 0);
-                                    GroupMemberStore.updateGroups(unblockedIds, cv);
+                                    GroupMemberStore.updateGroups(removedGroupIds, cv);
                                     break;
                             }
                         }
@@ -286,25 +286,25 @@ public class ContactSyncHelper extends CommandHandler {
                                     switch (opType) {
                                         case 100:
                                             UserEntityStore.getInstance().updateContactInfo(contactInfoMap);
-                                            UserEntityStore.getInstance().removeFriends(friendIds);
+                                            UserEntityStore.getInstance().removeFriends(removedUserIds);
                                             break;
                                         case 101:
-                                            UserEntityStore.getInstance().setBlacklisted(blackIds, true);
-                                            UserEntityStore.getInstance().setBlacklisted(friendIds, false);
+                                            UserEntityStore.getInstance().setBlacklisted(addedUserIds, true);
+                                            UserEntityStore.getInstance().setBlacklisted(removedUserIds, false);
                                             break;
                                         case 102:
-                                            UserEntityStore.getInstance().setNoDisturb(blackIds, true);
-                                            UserEntityStore.getInstance().setNoDisturb(friendIds, false);
+                                            UserEntityStore.getInstance().setNoDisturb(addedUserIds, true);
+                                            UserEntityStore.getInstance().setNoDisturb(removedUserIds, false);
                                             cv.put(STRINGS[0], 1);
-                                            GroupMemberStore.updateGroups(blockedIds, cv);
+                                            GroupMemberStore.updateGroups(addedGroupIds, cv);
                                             cv.put(STRINGS[0], 0);
-                                            GroupMemberStore.updateGroups(unblockedIds, cv);
+                                            GroupMemberStore.updateGroups(removedGroupIds, cv);
                                             break;
                                         case 103:
                                             cv.put(STRINGS[1], 1);
-                                            GroupMemberStore.updateGroups(blockedIds, cv);
+                                            GroupMemberStore.updateGroups(addedGroupIds, cv);
                                             cv.put(STRINGS[1], 0);
-                                            GroupMemberStore.updateGroups(unblockedIds, cv);
+                                            GroupMemberStore.updateGroups(removedGroupIds, cv);
                                             break;
                                     }
                                 }

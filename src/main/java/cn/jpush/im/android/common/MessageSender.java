@@ -131,10 +131,10 @@ public final class MessageSender {
 		String channelName = STRINGS[12];
 		if (Build.VERSION.SDK_INT >= 26) {
 			try {
-				Class NotificationChannelClass = Class.forName(STRINGS[49]);
-				Object notificationChannel = NotificationChannelClass.getConstructor(String.class, CharSequence.class , int.class)
+				Class notificationChannelClass = Class.forName(STRINGS[49]);
+				Object notificationChannel = notificationChannelClass.getConstructor(String.class, CharSequence.class , int.class)
 						.newInstance(channelId, channelName, android.app.NotificationManager.IMPORTANCE_DEFAULT);
-				notificationManager.getClass().getMethod(STRINGS[50], NotificationChannelClass)
+				notificationManager.getClass().getMethod(STRINGS[50], notificationChannelClass)
 						.invoke(notificationManager, notificationChannel);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
@@ -332,7 +332,7 @@ public final class MessageSender {
 	 * or it is a custom message without a custom notification.
 	 */
 	private void showNotification(MessageContentHolder message) {
-		boolean showNotificationdelegate = UserSession.getNotificationState() == 1;
+		boolean notificationDisabled = UserSession.getNotificationState() == 1;
 		boolean isNoDisturb = false;
 		ConversationType type = message.getTargetType();
 		String targetID = "";
@@ -363,7 +363,7 @@ public final class MessageSender {
 			customNoficationEnabled = message.getSendingOptions().isCustomNotficationEnabled();
 		}
 		boolean allowNotifyContentType = !isCustomMessageType || customNoficationEnabled;
-		boolean notify = !showNotificationdelegate 
+		boolean notify = !notificationDisabled 
 				&& !isNoDisturb 
 				&& defaultShowNotification 
 				&& !isCurrentConversation
@@ -687,10 +687,10 @@ public final class MessageSender {
 		boolean notifyFlag;
 		boolean cacheFlag;
 		
-		public PendingMessage(MessageContentHolder m, boolean n, boolean c) {
-			message = m;
-			notifyFlag = n;
-			cacheFlag = c;
+		public PendingMessage(MessageContentHolder message, boolean notifyFlag, boolean cacheFlag) {
+			this.message = message;
+			this.notifyFlag = notifyFlag;
+			this.cacheFlag = cacheFlag;
 		}
 	}
 	

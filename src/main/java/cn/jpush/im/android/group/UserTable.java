@@ -221,19 +221,19 @@ public final class UserTable {
     }
 
     private static boolean existsInCursor(Cursor cursor) {
-        int i = 0;
+        int count = 0;
         if (cursor == null || cursor.getCount() <= 0) {
             if (cursor != null) cursor.close();
         } else {
             try {
                 while (cursor.moveToNext()) {
-                    i = cursor.getInt(cursor.getColumnIndex(strings[31]));
+                    count = cursor.getInt(cursor.getColumnIndex(strings[31]));
                 }
             } finally {
                 cursor.close();
             }
         }
-        return (i > 0) ? true : false;
+        return (count > 0) ? true : false;
     }
 
     static boolean saveOrUpdateUser(UserEntity user, boolean notify, boolean needUpdateBlackList,
@@ -351,7 +351,7 @@ public final class UserTable {
         return task;
     }
 
-    protected static Task<Boolean> updateUser(final UserEntity user, final boolean nofify, boolean needUpdateBlackList,
+    protected static Task<Boolean> updateUser(final UserEntity user, final boolean notify, boolean needUpdateBlackList,
                                             boolean needUpdateNoDisturb, boolean needUpdateFansAndStar) {
         Task<Boolean> task = Task.forResult(false);
         if (ServerCommandUtils.checkState(strings[2]) && user != null) {
@@ -362,7 +362,7 @@ public final class UserTable {
                 @Override
                 public Boolean then(Task<Boolean> task) throws Exception {
                     boolean result = task.getResult();
-                    if (result && nofify) {
+                    if (result && notify) {
 
                         notifyUserChanged(user, contentValues);
                     }
@@ -528,19 +528,19 @@ public final class UserTable {
     }
 
     private static int readIntColumn(Cursor cursor, String column) {
-        int i = 0;
+        int value = 0;
         if (cursor == null || cursor.getCount() <= 0) {
             if (cursor != null) cursor.close();
         } else {
             try {
                 if (cursor.moveToNext()) {
-                    i = cursor.getInt(cursor.getColumnIndex(column));
+                    value = cursor.getInt(cursor.getColumnIndex(column));
                 }
             } finally {
                 cursor.close();
             }
         }
-        return i;
+        return value;
     }
 
     private static int queryIntColumn(String selection, String[] args, String column) {

@@ -370,8 +370,8 @@ public class GroupNotificationHandler extends CommandHandler {
             Logger.info(logTag, strings[29]);
     }
 
-    private static long parseAndStoreId(ContentValues values, String s) {
-        long id = NumberUtils.parseLong(s);
+    private static long parseAndStoreId(ContentValues values, String description) {
+        long id = NumberUtils.parseLong(description);
         if(0L != id)
             values.put(strings[22], Long.valueOf(id));
         return id;

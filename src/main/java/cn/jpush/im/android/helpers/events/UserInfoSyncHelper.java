@@ -161,21 +161,21 @@ public class UserInfoSyncHelper extends CommandHandler {
         ConversationImpl conv = null;
         UserEntity userEntity = null;
         // A key with more than one part names a single-chat user, otherwise a group id
-        String[] userId = mapKey.split("");
-        if (userId.length > 1) {
-            userEntity = UserEntityStore.getInstance().getUser(Long.parseLong(userId[0]));
+        String[] keyParts = mapKey.split("");
+        if (keyParts.length > 1) {
+            userEntity = UserEntityStore.getInstance().getUser(Long.parseLong(keyParts[0]));
             if (userEntity != null) {
                 conv = ConversationManager.getInstance().getSingleConversation(userEntity.getUserName(),
                         userEntity.getAppKey());
             }
         } else {
-            conv = ConversationManager.getInstance().getGroupConversation(Long.parseLong(userId[0]));
+            conv = ConversationManager.getInstance().getGroupConversation(Long.parseLong(keyParts[0]));
         }
         if (conv != null) {
             List<Message> messages = new ArrayList<Message>();
             for (ServerCommand command : commands) {
                 Logger.verbose(TAG, STRINGS[3] + command.getTimestamp());
-                if (userId.length <= 1) {
+                if (keyParts.length <= 1) {
                     // in a group conversation each command names its own sender
                     userEntity = UserEntityStore.getInstance().getUser(command.getFromUid());
                 }

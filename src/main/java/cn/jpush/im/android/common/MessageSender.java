@@ -133,7 +133,7 @@ public final class MessageSender {
 			try {
 				Class notificationChannelClass = Class.forName(STRINGS[49]);
 				Object notificationChannel = notificationChannelClass.getConstructor(String.class, CharSequence.class , int.class)
-						.newInstance(channelId, channelName, android.app.NotificationManager.IMPORTANCE_DEFAULT);
+						.newInstance(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 				notificationManager.getClass().getMethod(STRINGS[50], notificationChannelClass)
 						.invoke(notificationManager, notificationChannel);
 			} catch (NoSuchMethodException e) {
@@ -213,7 +213,7 @@ public final class MessageSender {
 				+ STRINGS[47] + messageReceiveCmd.getBody().getVersion() + STRINGS[46] 
 				+ messageReceiveCmd.getBody().getFlag());
 		
-		MessageContentHolder message = (MessageContentHolder) MessageParser.fromChatMessage(messageReceiveCmd, messageType);
+		MessageContentHolder message = MessageParser.fromChatMessage(messageReceiveCmd, messageType);
 		if (tryAutoDownload(message, notifyFlag, true, false)) {
 			return message;
 		}
@@ -233,7 +233,7 @@ public final class MessageSender {
 		String appKey = messageReceiveCmd.getAppKey().toStringUtf8();
 		Logger.debug(STRINGS[1], STRINGS[10] + appKey);
 		
-		MessageContentHolder message = (MessageContentHolder) MessageParser.fromCommand(messageReceiveCmd, messageType);
+		MessageContentHolder message = MessageParser.fromCommand(messageReceiveCmd, messageType);
 		if (tryAutoDownload(message, notifyFlag, saveFlag, false)) {
 			return message;
 		}
@@ -396,7 +396,7 @@ public final class MessageSender {
 			// sender name: the message's name for sender type 1, else note name > message's name > display name > user id
 			UserEntity fromUser = (UserEntity) message.getFromUser();
 			String fromName;
-			if (!TextUtils.isEmpty(message.getFromName()) && message.getFromTypeCode().intValue() == 1) {
+			if (!TextUtils.isEmpty(message.getFromName()) && message.getFromTypeCode() == 1) {
 				fromName = message.getFromName();
 			} else if (fromUser != null && !TextUtils.isEmpty(fromUser.getNotename())) {
 				fromName = fromUser.getNotename();
@@ -620,7 +620,7 @@ public final class MessageSender {
 						false).execute();
 			}
 			
-			conversation.updateLatestMessage(message.getServerMessageId().longValue(), message.getCreateTime());
+			conversation.updateLatestMessage(message.getServerMessageId(), message.getCreateTime());
 			MessageSender.postMessageEvent(0, STRINGS[7], message);
 		}
 		

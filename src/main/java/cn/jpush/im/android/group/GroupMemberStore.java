@@ -385,7 +385,7 @@ public final class GroupMemberStore {
             return null;
         }
 
-        Cursor cursor = UserDbHelper.query(STRINGS[8], (String[]) null);
+        Cursor cursor = UserDbHelper.query(STRINGS[8], null);
         List<Long> groupsIds = readGroupIds(cursor);
         return groupsIds;
     }
@@ -681,7 +681,7 @@ public final class GroupMemberStore {
         @Override
         public Object then(Task task) throws Exception {
 
-            if (((Boolean) task.getResult()).booleanValue()) {
+            if ((Boolean) task.getResult()) {
                 return updateGroupInfoAsync(info, withNoDisturb, withBlocked);
             } else {
                 return insertGroupAsync(info).continueWith(new InsertSucceeded());

@@ -107,7 +107,7 @@ public class GroupNotificationHandler extends CommandHandler {
                     ConversationManager.getInstance().removeSilenceMembers(groupId, members);
             }
         }
-        boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
+        boolean containsMe = members.contains(UserSession.getUid());
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
         int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(conversation == null && (flag == 0 || containsMe))
@@ -146,7 +146,7 @@ public class GroupNotificationHandler extends CommandHandler {
                 if(action == 2)
                     ConversationManager.getInstance().removeGroupKeepers(groupId, members);
             }
-            boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
+            boolean containsMe = members.contains(UserSession.getUid());
             ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
             int flag = GroupMemberStore.queryInt(groupId, strings[4]);
             if(conversation == null && (flag == 0 || containsMe))
@@ -194,7 +194,7 @@ public class GroupNotificationHandler extends CommandHandler {
                 Logger.debug(logTag, logBuilder.toString());
                 conversation.updateMessageContent(retractedMessage, promptContent);
                 EventBus.getDefault().post(new MessageRetractEvent(conversation, retractedMessage));
-                if(targetMessageId == conversation.getLatestMessage().getServerMessageId().longValue()) {
+                if(targetMessageId == conversation.getLatestMessage().getServerMessageId()) {
                     MessageSender.getInstance().notifyIfNeeded(retractedMessage);
                     ConversationManager.getInstance().updateLatestMessage(conversation.getType(), conversation.getTargetId(), conversation.getTargetAppKey(), retractedMessage);
                 }
@@ -299,7 +299,7 @@ public class GroupNotificationHandler extends CommandHandler {
                         List<Long> memberUids;
                         long peerUid = fromUid;
                         if (fromUid == UserSession.getUid() && (memberUids = command.getMemberUids()) != null && !memberUids.isEmpty()) {
-                            peerUid = ((Long)memberUids.get(0)).longValue();
+                            peerUid = memberUids.get(0);
                         }
                         UserEntity fromUser = UserEntityStore.getInstance().getUser(fromUid);
                         UserEntity peerUser = UserEntityStore.getInstance().getUser(peerUid);
@@ -348,12 +348,12 @@ public class GroupNotificationHandler extends CommandHandler {
                     ConversationManager.getInstance().removeGroupKeepers(groupId, members);
             }
         }
-        boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
+        boolean containsMe = members.contains(UserSession.getUid());
         int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(containsMe) {
             ContentValues flagValues = new ContentValues();
-            flagValues.put(strings[4], Integer.valueOf(0));
-            flagValues.put(strings[30], Integer.valueOf(0));
+            flagValues.put(strings[4], 0);
+            flagValues.put(strings[30], 0);
             GroupMemberStore.updateGroup(groupId, flagValues);
         }
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
@@ -373,7 +373,7 @@ public class GroupNotificationHandler extends CommandHandler {
     private static long parseAndStoreId(ContentValues values, String description) {
         long id = NumberUtils.parseLong(description);
         if(0L != id)
-            values.put(strings[22], Long.valueOf(id));
+            values.put(strings[22], id);
         return id;
     }
 
@@ -401,7 +401,7 @@ public class GroupNotificationHandler extends CommandHandler {
                     ConversationManager.getInstance().removeSilenceMembers(groupId, members);
                 if(keeperSet != null) {
                     List<Long> removedKeepers = new ArrayList<>();
-                    removedKeepers.add(Long.valueOf(ownerId));
+                    removedKeepers.add(ownerId);
                     removedKeepers.addAll(members);
                     ConversationManager.getInstance().removeGroupKeepers(groupId, removedKeepers);
                 }
@@ -409,12 +409,12 @@ public class GroupNotificationHandler extends CommandHandler {
                 Logger.warn(logTag, strings[33]);
             }
         }
-        boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
+        boolean containsMe = members.contains(UserSession.getUid());
         int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(containsMe) {
             ContentValues flagValues = new ContentValues();
-            flagValues.put(strings[4], Integer.valueOf(0));
-            flagValues.put(strings[30], Integer.valueOf(0));
+            flagValues.put(strings[4], 0);
+            flagValues.put(strings[30], 0);
             GroupMemberStore.updateGroup(groupId, flagValues);
         }
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
@@ -456,7 +456,7 @@ public class GroupNotificationHandler extends CommandHandler {
             if(GroupMemberStore.updateGroup(groupId, values) && keeperSet != null)
                 ConversationManager.getInstance().removeGroupKeepers(groupId, members);
         }
-        boolean containsMe = members.contains(Long.valueOf(UserSession.getUid()));
+        boolean containsMe = members.contains(UserSession.getUid());
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
         int flag = GroupMemberStore.queryInt(groupId, strings[4]);
         if(conversation == null && (flag == 0 || containsMe))
@@ -488,7 +488,7 @@ public class GroupNotificationHandler extends CommandHandler {
 
     final synchronized void onMembersAdded(final long from, final long groupId, final long messageId, final List<Long> members, final List<String> memberNames, final long createTime) {
         long myUid = UserSession.getUid();
-        if(0L != myUid && members.contains(Long.valueOf(myUid))) {
+        if(0L != myUid && members.contains(myUid)) {
             Logger.debug(logTag, strings[34]);
             new GetGroupInfoTask(groupId, new GetGroupInfoCallback(false) {
 

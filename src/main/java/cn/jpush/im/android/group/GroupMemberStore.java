@@ -374,10 +374,8 @@ public final class GroupMemberStore {
             return null;
         }
 
-        GroupInfoImpl info = null;
         Cursor cursor = UserDbHelper.query(STRINGS[41], new String[]{String.valueOf(groupId)});
-        info = readGroupInfo(cursor);
-        return info;
+        return readGroupInfo(cursor);
     }
 
     public static List<Long> getAllGroupIds() {
@@ -386,8 +384,7 @@ public final class GroupMemberStore {
         }
 
         Cursor cursor = UserDbHelper.query(STRINGS[8], null);
-        List<Long> groupsIds = readGroupIds(cursor);
-        return groupsIds;
+        return readGroupIds(cursor);
     }
 
     public static Set<Long> getKeeperIds(long groupId) {
@@ -396,8 +393,7 @@ public final class GroupMemberStore {
         }
 
         Cursor cursor = UserDbHelper.query(STRINGS[44], new String[]{String.valueOf(groupId)});
-        Set<Long> result = readFirstKeeperIds(cursor);
-        return result;
+        return readFirstKeeperIds(cursor);
     }
 
     public static Set<Long> getSilenceIds(long groupId) {
@@ -406,8 +402,7 @@ public final class GroupMemberStore {
         }
 
         Cursor cursor = UserDbHelper.query(STRINGS[24], new String[]{String.valueOf(groupId)});
-        Set<Long> silenceIds = readFirstSilenceIds(cursor);
-        return silenceIds;
+        return readFirstSilenceIds(cursor);
     }
 
     public static Set<Long> getMemberIds(long groupId) {
@@ -416,8 +411,7 @@ public final class GroupMemberStore {
         }
 
         Cursor cursor = UserDbHelper.query(STRINGS[48], new String[]{String.valueOf(groupId)});
-        Set<Long> memberIds = readFirstMemberIds(cursor);
-        return memberIds;
+        return readFirstMemberIds(cursor);
     }
 
     public static long getOwnerId(long groupId) {
@@ -425,10 +419,8 @@ public final class GroupMemberStore {
             return 0;
         }
 
-        long mOwnerId = 0;
         Cursor cursor = UserDbHelper.query(STRINGS[39], new String[]{String.valueOf(groupId)});
-        mOwnerId = readFirstOwnerId(cursor);
-        return mOwnerId;
+        return readFirstOwnerId(cursor);
     }
 
     public static boolean isGroupExist(long groupId) {

@@ -233,7 +233,7 @@ public final class UserTable {
                 cursor.close();
             }
         }
-        return (count > 0) ? true : false;
+        return count > 0;
     }
 
     static boolean saveOrUpdateUser(UserEntity user, boolean notify, boolean needUpdateBlackList,
@@ -401,8 +401,7 @@ public final class UserTable {
             return;
         }
 
-        String selectArgs[] = null;
-        Cursor cursor = UserDbHelper.rawQuery(selection, selectArgs);
+        Cursor cursor = UserDbHelper.rawQuery(selection, null);
         readUsersInto(cursor, toMap);
     }
 

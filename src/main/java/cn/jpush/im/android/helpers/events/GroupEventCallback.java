@@ -54,11 +54,8 @@ final class GroupEventCallback extends UserInfoLoader.UserNamesCallback {
 
     @Override
     public final void gotResult(int responseCode, String responseMessage, List<String> userNames) {
-        StringBuilder stringbuilder = (new StringBuilder());
-        stringbuilder.append(strings[1]).append(command.getMemberUids()).append(strings[3]);
-        stringbuilder.append(userNames).append(strings[0]);
-        stringbuilder.append(command.getCommandType());
-        Logger.debug(GroupNotificationHandler.logTag, stringbuilder.toString());
+        Logger.debug(GroupNotificationHandler.logTag, strings[1] + command.getMemberUids() + strings[3] + userNames
+                + strings[0] + command.getCommandType());
         if (responseCode == 0 && userNames != null) {
             switch (command.getCommandType()) {
                 case 9: // '\t'

@@ -182,16 +182,13 @@ public class GroupNotificationHandler extends CommandHandler {
         } else {
             MessageContentHolder retractedMessage = (MessageContentHolder)conversation.getMessage(targetMessageId);
             if(retractedMessage != null) {
-                StringBuilder logBuilder;
                 String promptText;
-                PromptContent promptContent;
                 if(UserSession.getUid() != command.getFromUid())
-                    promptText = (new StringBuilder()).append(fromUser.getDisplayName(true)).append(strings[23]).toString();
+                    promptText = fromUser.getDisplayName(true) + strings[23];
                 else
                     promptText = strings[24];
-                promptContent = new PromptContent(promptText, PromptContent.PromptType.message_retract);
-                logBuilder = (new StringBuilder()).append(strings[25]).append(promptContent.getPromptText());
-                Logger.debug(logTag, logBuilder.toString());
+                PromptContent promptContent = new PromptContent(promptText, PromptContent.PromptType.message_retract);
+                Logger.debug(logTag, strings[25] + promptContent.getPromptText());
                 conversation.updateMessageContent(retractedMessage, promptContent);
                 EventBus.getDefault().post(new MessageRetractEvent(conversation, retractedMessage));
                 if(targetMessageId == conversation.getLatestMessage().getServerMessageId()) {
@@ -256,7 +253,7 @@ public class GroupNotificationHandler extends CommandHandler {
 
                     case 5:
                     case 6:
-                        Logger.debug(logTag, (new StringBuilder()).append(strings[15]).append(command.getFromUid()).append(strings[12]).append(command.getGroupId()).append(strings[7]).append(command.getMemberUids()).append(strings[9]).append(command.getFlag()).append(strings[5]).append(command.getExtra()).toString());
+                        Logger.debug(logTag, strings[15] + command.getFromUid() + strings[12] + command.getGroupId() + strings[7] + command.getMemberUids() + strings[9] + command.getFlag() + strings[5] + command.getExtra());
                         UserInfoLoader.loadUserInfo(command.getFromUid(), new ContactEventCallback(command));
                         break;
 
@@ -312,7 +309,7 @@ public class GroupNotificationHandler extends CommandHandler {
                         break;
 
                     default:
-                        Logger.warn(logTag, (new StringBuilder()).append(strings[13]).append(command.getCommandType()).toString());
+                        Logger.warn(logTag, strings[13] + command.getCommandType());
                         break;
                 }
 
@@ -474,7 +471,7 @@ public class GroupNotificationHandler extends CommandHandler {
 
     static void onGroupInfoUpdated(ServerCommand command) {
         long groupId = command.getGroupId();
-        (new GetGroupInfoTask(groupId, null, false, false)).execute();
+        new GetGroupInfoTask(groupId, null, false, false).execute();
         GroupEventNotification notification = new GroupEventNotification(groupId, command.getFromUid(), EventNotificationContent.EventNotificationType.group_info_updated, null, null, false, null);
         ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
         int flag = GroupMemberStore.queryInt(groupId, strings[4]);

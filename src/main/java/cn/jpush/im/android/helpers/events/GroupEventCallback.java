@@ -47,7 +47,6 @@ final class GroupEventCallback extends UserInfoLoader.UserNamesCallback {
     }
 
     GroupEventCallback(GroupNotificationHandler groupNotificationHandler, ServerCommand serverCommand) {
-        super();
         handler = groupNotificationHandler;
         command = serverCommand;
     }
@@ -58,7 +57,7 @@ final class GroupEventCallback extends UserInfoLoader.UserNamesCallback {
                 + strings[0] + command.getCommandType());
         if (responseCode == 0 && userNames != null) {
             switch (command.getCommandType()) {
-                case 9: // '\t'
+                case 9:
                     if (command.getFromUid() == 0L) {
                         GroupNotificationHandler.notifyGroupDissolved(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getCreateTime());
                         break;
@@ -66,28 +65,28 @@ final class GroupEventCallback extends UserInfoLoader.UserNamesCallback {
                     handler.removeMembers(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getDescription().toStringUtf8());
                     break;
 
-                case 10: // '\n'
+                case 10:
                     GroupApprovedNotificationEvent.processAndSendGroupApprovedEvent(command);
                     handler.onMembersAdded(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime());
                     break;
 
-                case 11: // '\013'
+                case 11:
                     handler.removeMembersAndNotify(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getDescription().toStringUtf8());
                     break;
 
-                case 12: // '\f'
+                case 12:
                     GroupNotificationHandler.onGroupInfoUpdated(command);
                     break;
 
-                case 65: // 'A'
+                case 65:
                     handler.updateSilenceMembers(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getFlag());
                     break;
 
-                case 80: // 'P'
+                case 80:
                     handler.updateKeepers(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime(), command.getFlag());
                     break;
 
-                case 82: // 'R'
+                case 82:
                     GroupNotificationHandler.onOwnerChanged(command.getFromUid(), command.getGroupId(), command.getMessageId(), command.getMemberUids(), userNames, command.getCreateTime());
                     break;
 

@@ -101,7 +101,6 @@ public class UserInfoSyncHelper extends CommandHandler {
     }
 
     public UserInfoSyncHelper(boolean useEventBus) {
-        super();
         this.useEventBus = useEventBus;
     }
 

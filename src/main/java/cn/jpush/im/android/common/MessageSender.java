@@ -129,7 +129,7 @@ public final class MessageSender {
 	private MessageSender() {
 		String channelId = STRINGS[12];
 		String channelName = STRINGS[12];
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			try {
 				Class notificationChannelClass = Class.forName(STRINGS[49]);
 				Object notificationChannel = notificationChannelClass.getConstructor(String.class, CharSequence.class , int.class)
@@ -504,7 +504,7 @@ public final class MessageSender {
 			String notifiTAG = message.getTargetID() + message.getTargetAppKey();
 			PendingIntent contentIntent = PendingIntent.getBroadcast(IMGlobals.appContext, 
 					notifiTAG.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			if (Build.VERSION.SDK_INT < 11) { // old way
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { // old way
 				notification = new Notification();
 				notification.setLatestEventInfo(IMGlobals.appContext, title, text, contentIntent);
 				notification.icon = appInfo.icon;
@@ -521,7 +521,7 @@ public final class MessageSender {
 					 .setAutoCancel(true)
 					 .setContentIntent(contentIntent);
 				String channelId = STRINGS[12];
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					try {
 						builder.getClass().getMethod(STRINGS[28], String.class)
 								.invoke(builder, channelId);
@@ -533,7 +533,7 @@ public final class MessageSender {
 						e.printStackTrace();
 					}
 				}
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					notification = builder.getNotification();
 				} else {
 					notification = builder.build();

@@ -69,7 +69,7 @@ public final class UserEntityStore {
         for (Long id : userIds) {
             map.put(id, null);
         }
-        UserTable.saveUsers(map);
+        UserTable.loadUsers(map);
         for (Map.Entry<Long, UserEntity> entry : map.entrySet()) {
             users.add(entry.getValue() != null ? entry.getValue() : getCached(entry.getKey()));
         }

@@ -384,7 +384,7 @@ public final class UserTable {
         return readFirstUser(cursor);
     }
 
-    static void saveUsers(Map<Long, UserEntity> toMap) {
+    static void loadUsers(Map<Long, UserEntity> toMap) {
         if (!ServerCommandUtils.checkState(strings[33])) {
             return;
         }

@@ -54,7 +54,7 @@ public class AddressAdapter extends BaseEntityAdapter {
         if (entity.getField("status").equals(isSelect1)) {
             isSelect = true;
             mOldSelectPosition = holder.getLayoutPosition();
-            if (mType == 43) {
+            if (mType == AddressActivity.TYPE_SELECT) {
                 // prefix the default address with a highlighted label
                 address = "【默认地址】" + "\r" + address;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(address);

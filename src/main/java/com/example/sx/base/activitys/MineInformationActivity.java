@@ -78,7 +78,7 @@ public class MineInformationActivity extends PermissionActivity {
     void onClickAddress(){
         Intent intent = new Intent(this, AddressActivity.class);
         intent.putExtra("activityTitle", getString(R.string.address_manager));
-        intent.putExtra("activityType", 44);
+        intent.putExtra("activityType", AddressActivity.TYPE_MANAGE);
         startActivity(intent);
     }
     @OnClick(R.id.head_img)
@@ -120,7 +120,7 @@ public class MineInformationActivity extends PermissionActivity {
 
         if (resultCode == Activity.RESULT_OK) { //resultCode为回传的标记
             switch (requestCode) {
-                case 13: //如果是从相册选择图片时
+                case REQUEST_PICK_PHOTO: //如果是从相册选择图片时
 
                     // The file scheme already carries a usable path; content and other schemes go
                     // through UriUtils to resolve one.
@@ -147,7 +147,7 @@ public class MineInformationActivity extends PermissionActivity {
 
                 // The camera branch reads the path saved under "cameraFile" before the camera was
                 // launched, because the capture intent returns no data here.
-                case 12: //如果是调用相机拍照时
+                case REQUEST_TAKE_PHOTO: //如果是调用相机拍照时
                     String path = SharedPreferenceUtils.getCustomAppProfile("cameraFile");
                     LogUtils.d("onActivityResult: " + path);
                     ImgHeadpath=path;

@@ -24,8 +24,8 @@ import java.io.File;
 public abstract class PermissionActivity extends ToolbarActivity {
 
     private static final int REQUEST_CAMERA_PERMISSION = 11;
-    private static final int REQUEST_TAKE_PHOTO = 12;
-    private static final int REQUEST_PICK_PHOTO = 13;
+    protected static final int REQUEST_TAKE_PHOTO = 12;
+    protected static final int REQUEST_PICK_PHOTO = 13;
     private static final String[] CAMERA_PERMISSIONS = {
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,

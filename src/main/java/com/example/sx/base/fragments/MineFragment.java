@@ -139,7 +139,7 @@ public class MineFragment extends PermissionFragment {
                 Intent intent=new Intent(getActivity(), AddressActivity.class);
                 intent.putExtra("activityTitle",getString(R.string.address_manager));
                 // Type 44 is read by AddressActivity, and the title is sent along with it.
-                intent.putExtra("activityType", 44);
+                intent.putExtra("activityType", AddressActivity.TYPE_MANAGE);
                 startActivity(intent);
                 break;
         }

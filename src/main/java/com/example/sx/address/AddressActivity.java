@@ -169,9 +169,9 @@ public class AddressActivity extends EmptyActivity implements BaseQuickAdapter.O
      */
     private void showEditDialog(final BaseEntity entity) {
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_address_edit, null);
-        final EditText etName = (EditText) view.findViewById(R.id.et_address_name);
-        final EditText etPhone = (EditText) view.findViewById(R.id.et_address_phone);
-        final EditText etDes = (EditText) view.findViewById(R.id.et_address_des);
+        final EditText etName = view.findViewById(R.id.et_address_name);
+        final EditText etPhone = view.findViewById(R.id.et_address_phone);
+        final EditText etDes = view.findViewById(R.id.et_address_des);
         if (entity != null) {
             etName.setText(entity.getField("ueseName"));
             etPhone.setText(entity.getField("phone"));

@@ -50,7 +50,7 @@ public class AddressAdapter extends BaseEntityAdapter {
                 .setText(R.id.tv_address_item_mobile, mobile)
                 .setText(R.id.tv_address_item_address, address);
         String isSelect1 = "1";
-         TextView tvSelector = (TextView) holder.getView(R.id.tv_address_item_selector);
+         TextView tvSelector = holder.getView(R.id.tv_address_item_selector);
         if (entity.getField("status").equals(isSelect1)) {
             isSelect = true;
             mOldSelectPosition = holder.getLayoutPosition();
@@ -128,7 +128,7 @@ public class AddressAdapter extends BaseEntityAdapter {
         holder.addOnClickListener(R.id.tv_address_item_editor);
 
 
-        TextView tvDelete = (TextView) holder.getView(R.id.tv_address_item_delete);
+        TextView tvDelete = holder.getView(R.id.tv_address_item_delete);
 
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override

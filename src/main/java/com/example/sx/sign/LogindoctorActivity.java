@@ -39,8 +39,8 @@ public class LogindoctorActivity extends BaseActivity implements View.OnClickLis
             startMain();
             return;
         }
-        mEtPhone = (EditText) findViewById(R.id.et_login_phone);
-        mEtPassword = (EditText) findViewById(R.id.et_login_password);
+        mEtPhone = findViewById(R.id.et_login_phone);
+        mEtPassword = findViewById(R.id.et_login_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_login_agreement).setOnClickListener(this);
     }

@@ -37,8 +37,8 @@ public class ListActivity extends EmptyActivity implements BaseQuickAdapter.OnIt
     @Override
     public void onBindView(Bundle savedInstanceState) {
         setTitle("优惠劵");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_base);
-        mRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh_base);
+        mRecyclerView = findViewById(R.id.rv_base);
+        mRefresh = findViewById(R.id.refresh_base);
         initRefreshLayout(mRefresh);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mDataConverter = new YouHuiConverter();

@@ -159,7 +159,7 @@ public class TypeInfoActivity extends EmptyActivity
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the adapter's data, which holds BaseEntity items from the converter.
-        final BaseEntity entity = (BaseEntity) mAdapter.getData().get(position);
+        final BaseEntity entity = mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.iv_shop_car:
                 addShopCart(entity.getField("id"),entity.getField("skuId"));

@@ -560,7 +560,7 @@ public class FindFragment extends EmptyFragment implements
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's current data. The same entity serves both the
         // open-shop tap and the add-to-cart tap.
-        final BaseEntity entity = (BaseEntity) mAdapter.getData().get(position);
+        final BaseEntity entity = mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.find_shop_lay:
                 final Intent intent = new Intent(getActivity(), ShopInfoActivity.class);

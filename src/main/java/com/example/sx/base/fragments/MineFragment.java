@@ -77,18 +77,18 @@ public class MineFragment extends PermissionFragment {
     }
 
     private void initView(View rootView) {
-        imgHead= (ImageView) rootView.findViewById(R.id.imgHead);
-        tv_id= (TextView) rootView.findViewById(R.id.tv_id);
-        tv_name= (TextView) rootView.findViewById(R.id.tv_name);
-        tv_address= (TextView) rootView.findViewById(R.id.tv_address);
-        tv_qianbao= (TextView) rootView.findViewById(R.id.tv_qianbao);
-        tv_dingdan= (TextView) rootView.findViewById(R.id.tv_dingdan);
-        tv_yifukuan= (TextView) rootView.findViewById(R.id.tv_yifukuan);
-        tv_quanbu= (TextView) rootView.findViewById(R.id.tv_quanbu);
-        tv_shouhuo= (TextView) rootView.findViewById(R.id.tv_shouhuo);
-        tv_lianxi= (TextView) rootView.findViewById(R.id.tv_lianxi);
-        tv_youhuijuan= (TextView) rootView.findViewById(R.id.tv_youhuijuan);
-        tv_shezhi= (TextView) rootView.findViewById(R.id.tv_shezhi);
+        imgHead= rootView.findViewById(R.id.imgHead);
+        tv_id= rootView.findViewById(R.id.tv_id);
+        tv_name= rootView.findViewById(R.id.tv_name);
+        tv_address= rootView.findViewById(R.id.tv_address);
+        tv_qianbao= rootView.findViewById(R.id.tv_qianbao);
+        tv_dingdan= rootView.findViewById(R.id.tv_dingdan);
+        tv_yifukuan= rootView.findViewById(R.id.tv_yifukuan);
+        tv_quanbu= rootView.findViewById(R.id.tv_quanbu);
+        tv_shouhuo= rootView.findViewById(R.id.tv_shouhuo);
+        tv_lianxi= rootView.findViewById(R.id.tv_lianxi);
+        tv_youhuijuan= rootView.findViewById(R.id.tv_youhuijuan);
+        tv_shezhi= rootView.findViewById(R.id.tv_shezhi);
         imgHead.setOnClickListener(this);
         tv_qianbao.setOnClickListener(this);
         tv_yifukuan.setOnClickListener(this);

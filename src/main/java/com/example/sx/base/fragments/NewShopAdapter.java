@@ -24,7 +24,7 @@ public class NewShopAdapter extends BaseEntityAdapter {
         helper.addOnClickListener(R.id.iv_shop_car);
         helper.setText(R.id.tv_name, item.getField("name"))
                 .setText(R.id.tv_price,"¥"+item.getField("minPrice"));
-        ImageView imageBig=(ImageView)helper.getView(R.id.iv_shop);
+        ImageView imageBig=helper.getView(R.id.iv_shop);
         // img is a server path, so the host is joined to it in front, as in MineFragment.
         loadImg("http://www.shop.example:8080"+item.getField("img"),imageBig);
     }

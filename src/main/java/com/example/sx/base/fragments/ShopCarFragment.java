@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -231,10 +230,10 @@ public class ShopCarFragment extends EmptyFragment implements
 
         if ("select".equals(type)) {
             entityItem.setField("type", "normal");
-            ((ImageView) view).setSelected(false);
+            view.setSelected(false);
         } else if ("normal".equals(type)) {
             entityItem.setField("type", "select");
-            ((ImageView) view).setSelected(true);
+            view.setSelected(true);
         } else {
             return;
         }

@@ -169,11 +169,11 @@ public class DingdanInfoActivity2 extends EmptyActivity implements BaseQuickAdap
     }
 
     //确认收货，成功后返回结果码123并关闭页面
-    public void lData(String productid) {
+    public void lData(String orderId) {
         // The body has the same shape as loadData: userToken plus orderId.
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
-        map.put("orderId", productid);
+        map.put("orderId", orderId);
         String mUrl = "/api/user/order/take";
         final String raw = JSON.toJSONString(map);
         // No loader is set, so this request shows no progress UI, unlike loadData.

@@ -21,8 +21,8 @@ public class DingdanInfoConverter extends BaseDataConverter{
                 // first size call, before anything is added.
                 final JSONObject jsonObject = JSON.parseObject(getJsonData());
                 final JSONObject dataObject = jsonObject.getJSONObject("data");
-                final String orderDesEntityList = dataObject.toString();
-                final JSONObject object = JSON.parseObject(orderDesEntityList);
+                final String dataJson = dataObject.toString();
+                final JSONObject object = JSON.parseObject(dataJson);
                 final JSONArray array = object.getJSONArray("orderDesEntityList");
                 // Any failure while reading items stops the loop, keeping only the items added so
                 // far.

@@ -19,8 +19,8 @@ public class FanyongInfoConverter extends BaseDataConverter{
                 // caught.
                 final JSONObject jsonObject = JSON.parseObject(getJsonData());
                 final JSONObject dataObject = jsonObject.getJSONObject("data");
-                final String orderDesEntityList = dataObject.toString();
-                final JSONObject object = JSON.parseObject(orderDesEntityList);
+                final String dataJson = dataObject.toString();
+                final JSONObject object = JSON.parseObject(dataJson);
                 final JSONArray array = object.getJSONArray("list");
 
                 final int size = array.size();

@@ -19,8 +19,8 @@ public class FanyongInfoConverter2 extends BaseDataConverter{
                 // Missing data or list fields throw out of convert; nothing here catches them.
                 final JSONObject jsonObject = JSON.parseObject(getJsonData());
                 final JSONObject dataObject = jsonObject.getJSONObject("data");
-                final String orderDesEntityList = dataObject.toString();
-                final JSONObject object = JSON.parseObject(orderDesEntityList);
+                final String dataJson = dataObject.toString();
+                final JSONObject object = JSON.parseObject(dataJson);
                 final JSONArray array = object.getJSONArray("list");
 
                 final int size = array.size();

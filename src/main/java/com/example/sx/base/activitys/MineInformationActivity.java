@@ -168,13 +168,13 @@ public class MineInformationActivity extends PermissionActivity {
             ToastUtils.showLongText(this, getString(R.string.edit_mine_nickname));
             return;
         }else {
-            Map<String,String>mssss=new HashMap<>();
+            Map<String,String>map=new HashMap<>();
             // The user id from preferences is sent as the userToken field.
-            mssss.put("userToken", SharedPreferenceUtils.getUserId());
-            mssss.put("headImg", headpic);
-            mssss.put("nickName", mNickName);
+            map.put("userToken", SharedPreferenceUtils.getUserId());
+            map.put("headImg", headpic);
+            map.put("nickName", mNickName);
 
-            String raw = JSON.toJSONString(mssss) ;
+            String raw = JSON.toJSONString(map) ;
             RestClient.builder()
                     .url("/api/user/update")
                     .raw(raw)
@@ -186,10 +186,10 @@ public class MineInformationActivity extends PermissionActivity {
 
 
                             ToastUtils.showText(MineInformationActivity.this,"修改成功");
-                            Intent i1 = new Intent();
+                            Intent intent = new Intent();
                             // Result code 1 is what the calling screen sees after a successful
                             // save; the activity then closes.
-                            setResult(1,i1);//回传数据到主Activity
+                            setResult(1,intent);//回传数据到主Activity
                             finish();
                         }
                     })

@@ -182,10 +182,10 @@ public class TypeInfoActivity extends EmptyActivity
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Despite the variable name this is the last partly visible item; reaching the
+                // This is the last partly visible item; reaching the
                 // final row triggers paging unless a refresh or a page load is running.
-                int lastCompletelyVisibleItemPosition = mManager.findLastVisibleItemPosition();
-                if (lastCompletelyVisibleItemPosition + 1 == mAdapter.getItemCount() &&
+                int lastVisibleItemPosition = mManager.findLastVisibleItemPosition();
+                if (lastVisibleItemPosition + 1 == mAdapter.getItemCount() &&
                         !mRefresh.isRefreshing() && !isLoading) {
                     isLoading = true;
                     loadDatapage(page);

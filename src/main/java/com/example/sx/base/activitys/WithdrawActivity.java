@@ -59,32 +59,29 @@ public class WithdrawActivity extends ToolbarActivity {
      * then an empty account number.
      */
     private void login() {
-        final String name = et_wage_num.getText().toString();
+        final String amount = et_wage_num.getText().toString();
 
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(amount)) {
             ToastUtils.showText(this, "请输入提现金额");
-        }else if(!(Float.parseFloat("0" + name) > 0)){
+        }else if(!(Float.parseFloat("0" + amount) > 0)){
             // 只输入小数点，或把0写成0.0、00，都按0元
             ToastUtils.showText(this, "不能提现0元");
-        }else if(Float.parseFloat(price)<Float.parseFloat(name)){
+        }else if(Float.parseFloat(price)<Float.parseFloat(amount)){
             ToastUtils.showText(this, "账户金额不足");
         } else {
             final String zfbnumber = et_zhifubao_num.getText().toString();
             if (TextUtils.isEmpty(zfbnumber)) {
                 ToastUtils.showText(this, "请输入支付宝账号");
             } else {
-                loadData(name, zfbnumber);
+                loadData(amount, zfbnumber);
             }
         }
     }
 
-    /**
-     * The price parameter here is the amount typed in, not the balance field of the same name.
-     */
-    private void loadData(String price, String zfbNumber) {
+    private void loadData(String amount, String zfbNumber) {
         Map<String, String> params = new HashMap<>();
         params.put("userToken", SharedPreferenceUtils.getUserId());
-        params.put("commission", price);
+        params.put("commission", amount);
         params.put("num", zfbNumber);
         String raw = JSON.toJSONString(params);
         RestClient.builder()

@@ -320,10 +320,10 @@ public class FindFragment extends EmptyFragment implements
         map.put("page", "1");
         map.put("limit", "4");
         final String mUrl="/api/index/category/list";
-        String mmUrlTemp = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         final RestClientBuilder builder = RestClient.builder();
         builder.url(mUrl)
-                .raw(mmUrlTemp)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -385,10 +385,10 @@ public class FindFragment extends EmptyFragment implements
         map.put("page", "1");
         map.put("limit", "1");
         final String mUrl="/api/index/coupon";
-        String mmUrlTemp = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         final RestClientBuilder builder = RestClient.builder();
         builder.url(mUrl)
-                .raw(mmUrlTemp)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -441,10 +441,10 @@ public class FindFragment extends EmptyFragment implements
         imgList = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/index/slideshow/list")
-                .raw(sdf)
+                .raw(raw)
                 .toast(getActivity())
                 .success(new ISuccess() {
                     @Override
@@ -514,10 +514,10 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");
         map.put("limit", "10");
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/index/good/list")
-                .raw(sdf)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -612,10 +612,10 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", String.valueOf(pages));
         map.put("limit", "10");
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/index/good/list")
-                .raw(sdf)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -657,10 +657,10 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("goodId", productId);
         map.put("skuId", guigeid);
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/shopping/save")
-                .raw(sdf)
+                .raw(raw)
                 .loader(getActivity())
                 .toast()
                 .success(new ISuccess() {
@@ -686,11 +686,11 @@ public class FindFragment extends EmptyFragment implements
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("couponId", id);
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/user/get/coupon")
                 .loader(getActivity())
-                .raw(sdf)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -718,10 +718,10 @@ public class FindFragment extends EmptyFragment implements
         addresslist=new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/user/dispatching")
-                .raw(sdf)
+                .raw(raw)
                 .loader(getActivity())
                 .success(new ISuccess() {
                     @Override

@@ -249,11 +249,11 @@ public class TypeFragment extends EmptyFragment
         params.put("userToken", SharedPreferenceUtils.getUserId());
         params.put("page", "1");
         params.put("limit", "10");
-        String entity = JSON.toJSONString(params);
+        String raw = JSON.toJSONString(params);
 
         RestClient.builder()
                 .url("/api/index/category/list")
-                .raw(entity)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -330,10 +330,10 @@ public class TypeFragment extends EmptyFragment
         params.put("userToken", SharedPreferenceUtils.getUserId());
         params.put("page", String.valueOf(pages));
         params.put("limit", "10");
-        String entity = JSON.toJSONString(params);
+        String raw = JSON.toJSONString(params);
         RestClient.builder()
                 .url("/api/index/category/list")
-                .raw(entity)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {

@@ -68,7 +68,7 @@ public class DingdanInfoActivity2 extends EmptyActivity implements BaseQuickAdap
     @OnClick(R.id.tv_shouhuo)
     void OnClickSure() {
         // Uses the order id from the Intent; the same id is sent in loadData.
-        lData(id);
+        takeOrder(id);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DingdanInfoActivity2 extends EmptyActivity implements BaseQuickAdap
     }
 
     //确认收货，成功后返回结果码123并关闭页面
-    public void lData(String orderId) {
+    public void takeOrder(String orderId) {
         // The body has the same shape as loadData: userToken plus orderId.
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());

@@ -141,7 +141,7 @@ public class MineInformationActivity extends PermissionActivity {
 
                         ImgHeadpath=photoPath;
                         loadImg(ImgHeadpath,mIvHead,R.mipmap.icon_head_default);
-                        httpGetInfo(ImgHeadpath);
+                        uploadHeadImg(ImgHeadpath);
                     }
                     break;
 
@@ -152,7 +152,7 @@ public class MineInformationActivity extends PermissionActivity {
                     LogUtils.d("onActivityResult: " + path);
                     ImgHeadpath=path;
                     loadImg(ImgHeadpath,mIvHead,R.mipmap.icon_head_default);
-                    httpGetInfo(ImgHeadpath);
+                    uploadHeadImg(ImgHeadpath);
                     break;
                 default:
                     break;
@@ -216,11 +216,11 @@ public class MineInformationActivity extends PermissionActivity {
      * Uploads the chosen image as a form file; on success only the returned "pricePath" is kept
      * for the next save.
      */
-    private void httpGetInfo(String path) {
-       File patchfile=new File(path);
+    private void uploadHeadImg(String path) {
+       File file=new File(path);
         RestClient.builder()
                 .url("/sx/imgUpload")
-                .file(patchfile)
+                .file(file)
                 .loader(this)
                 .success(new ISuccess() {
                     @Override

@@ -38,8 +38,8 @@ public class WithdrawActivity extends ToolbarActivity {
     private String price;
 
     @OnClick(R.id.btn_login)
-    void onClickLogin() {
-        login();
+    void onClickWithdraw() {
+        withdraw();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class WithdrawActivity extends ToolbarActivity {
      * Checks run in order: empty, zero however written, more than the balance passed as price,
      * then an empty account number.
      */
-    private void login() {
+    private void withdraw() {
         final String amount = et_wage_num.getText().toString();
 
         if (TextUtils.isEmpty(amount)) {

@@ -34,13 +34,13 @@ public class WithdrawActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     target.et_wage_num = Utils.findRequiredViewAsType(source, R.id.et_wage_num, "field 'et_wage_num'", EditText.class);
     target.allmoney = Utils.findRequiredViewAsType(source, R.id.allmoney, "field 'allmoney'", TextView.class);
     target.et_zhifubao_num = Utils.findRequiredViewAsType(source, R.id.et_zhifubao_num, "field 'et_zhifubao_num'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onClickLogin'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onClickWithdraw'");
     view2131296338 = view;
     // Debounced so a quick second tap does not submit the withdrawal twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickLogin();
+        target.onClickWithdraw();
       }
     });
   }

@@ -306,7 +306,7 @@ public class FindFragment extends EmptyFragment implements
         initRecyclerView();
         loadData2();
         setEvent();
-        phonecode();
+        loadCategories();
         Coupon();
     }
 
@@ -314,7 +314,7 @@ public class FindFragment extends EmptyFragment implements
      * This fetches up to four index categories (page 1, limit 4) and fills the four icon slots
      * with their image, name and id.
      */
-    private void phonecode() {
+    private void loadCategories() {
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");

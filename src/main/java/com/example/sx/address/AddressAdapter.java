@@ -49,9 +49,8 @@ public class AddressAdapter extends BaseEntityAdapter {
         holder.setText(R.id.tv_address_item_name, name)
                 .setText(R.id.tv_address_item_mobile, mobile)
                 .setText(R.id.tv_address_item_address, address);
-        String isSelect1 = "1";
          TextView tvSelector = holder.getView(R.id.tv_address_item_selector);
-        if (entity.getField("status").equals(isSelect1)) {
+        if (entity.getField("status").equals("1")) {
             isSelect = true;
             mOldSelectPosition = holder.getLayoutPosition();
             if (mType == AddressActivity.TYPE_SELECT) {

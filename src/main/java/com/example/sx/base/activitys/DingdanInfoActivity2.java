@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.sx.R;
 import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.RestClientBuilder;
 import com.example.sx.core.net.callback.IError;
 import com.example.sx.core.net.callback.ISuccess;
 import com.example.sx.utils.file.SharedPreferenceUtils;
@@ -174,11 +173,10 @@ public class DingdanInfoActivity2 extends EmptyActivity implements BaseQuickAdap
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("orderId", orderId);
-        String mUrl = "/api/user/order/take";
         final String raw = JSON.toJSONString(map);
         // No loader is set, so this request shows no progress UI, unlike loadData.
-        RestClientBuilder builder = RestClient.builder();
-        builder.url(mUrl)
+        RestClient.builder()
+                .url("/api/user/order/take")
                 .raw(raw)
                 .success(new ISuccess() {
                     @Override

@@ -790,8 +790,6 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
 
     //在后台线程解析商品详情 HTML（含网络图片）
     private void setActivityContent(String activityContent) {
-        // Copied into a final local so the anonymous Runnable can capture it.
-        final String temp = activityContent;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -801,8 +799,7 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
                 Html.ImageGetter imgGetter = new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
-                        Drawable drawable = null;
-                        drawable = getImageNetwork(source);
+                        Drawable drawable = getImageNetwork(source);
                         if (drawable != null) {
                             // Images are enlarged by 320 pixels on each axis beyond their minimum
                             // size. For example, a 100x50 image is drawn at 420x370.
@@ -816,7 +813,7 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
                 };
                 // Spans must not be applied to views from this thread, so the result is posted to
                 // mHandler2 instead.
-                CharSequence charSequence = Html.fromHtml(temp.trim(), imgGetter, null);
+                CharSequence charSequence = Html.fromHtml(activityContent.trim(), imgGetter, null);
                 //通过handler更新UI
                 Message ms = Message.obtain();
                 ms.what = 1;

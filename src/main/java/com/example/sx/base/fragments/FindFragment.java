@@ -32,7 +32,6 @@ import com.example.sx.base.activitys.TypeInfoActivity;
 import com.example.sx.base.recycler.entity.BaseEntity;
 import com.example.sx.core.banner.BannerCreator;
 import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.RestClientBuilder;
 import com.example.sx.core.net.callback.IError;
 import com.example.sx.core.net.callback.ISuccess;
 import com.example.sx.utils.LocationHandler;
@@ -319,10 +318,9 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");
         map.put("limit", "4");
-        final String mUrl="/api/index/category/list";
         String raw = JSON.toJSONString(map);
-        final RestClientBuilder builder = RestClient.builder();
-        builder.url(mUrl)
+        RestClient.builder()
+                .url("/api/index/category/list")
                 .raw(raw)
                 .success(new ISuccess() {
                     @Override
@@ -384,10 +382,9 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");
         map.put("limit", "1");
-        final String mUrl="/api/index/coupon";
         String raw = JSON.toJSONString(map);
-        final RestClientBuilder builder = RestClient.builder();
-        builder.url(mUrl)
+        RestClient.builder()
+                .url("/api/index/coupon")
                 .raw(raw)
                 .success(new ISuccess() {
                     @Override

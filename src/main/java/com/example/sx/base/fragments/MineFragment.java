@@ -26,7 +26,6 @@ import com.example.sx.base.activitys.OrderinformationActivity3;
 import com.example.sx.base.activitys.RecordActivity;
 import com.example.sx.base.activitys.SettingActivity;
 import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.RestClientBuilder;
 import com.example.sx.core.net.callback.IError;
 import com.example.sx.core.net.callback.ISuccess;
 import com.example.sx.utils.file.SharedPreferenceUtils;
@@ -148,10 +147,9 @@ public class MineFragment extends PermissionFragment {
     private void load() {
         Map<String,String> map=new HashMap();
         map.put("userToken",SharedPreferenceUtils.getUserId());
-        String mUrl="/api/user/company/info";
         String raw = JSON.toJSONString(map);
-        RestClientBuilder builder= RestClient.builder();
-        builder.url(mUrl)
+        RestClient.builder()
+                .url("/api/user/company/info")
                 .raw(raw)
                 .success(new ISuccess() {
                     @Override

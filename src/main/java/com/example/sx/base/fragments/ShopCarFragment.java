@@ -484,8 +484,7 @@ public class ShopCarFragment extends EmptyFragment implements
             // The serialised product list is discarded; only the ids are sent.
             JSON.toJSONString(products);
 
-            final String ids2 = listToString2(ids);
-            OrderSure(ids2);
+            OrderSure(listToString2(ids));
         }
     }
 

@@ -113,10 +113,9 @@ public class TypeFragment extends EmptyFragment
     void onClickLocation()
     {
         ArrayList<City> customCities = new ArrayList<>();
-        LocatedCity locatedCity = null;
         // The located entry reuses the fetched address as both name and province and carries a
         // fixed code, so mCity is null until a location result arrives.
-        locatedCity = new LocatedCity(mCity, mCity, "101280601");
+        LocatedCity locatedCity = new LocatedCity(mCity, mCity, "101280601");
 
         List<HotCity> hotCities = new ArrayList<>();
         hotCities.add(new HotCity("北京", "北京", "101010100"));
@@ -342,10 +341,9 @@ public class TypeFragment extends EmptyFragment
                         final JSONObject object2 = object.getJSONObject("data");
                         final JSONObject object1 = JSON.parseObject(object2.toString());
                         final JSONArray array = object1.getJSONArray("list");
-                        final int size2 = array.size();
                         // An empty list means no more pages: page is not advanced, and isLoading
                         // is released either way.
-                        if (size2 > 0) {
+                        if (array.size() > 0) {
                             isLoading = false;
                             // The converter is not cleared here, so convert appends the new page
                             // to the existing ENTITIES and setNewData shows the accumulated list.

@@ -551,14 +551,14 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
                         imgList = new ArrayList<>();
                         // The response's "data" object holds name, des, img and the "list" array
                         // of specs.
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray array = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray array = JSON.parseObject(dataObject.toString()).getJSONArray("list");
 
-                        name = object2.getString("name");
+                        name = dataObject.getString("name");
 
-                        des = object2.getString("des");
+                        des = dataObject.getString("des");
 
-                        img = object2.getString("img");
+                        img = dataObject.getString("img");
                         // img holds one or more comma-separated paths, each prefixed with the
                         // server base. For example, "/a.jpg,/b.jpg" gives two banner URLs, while
                         // "/a.jpg" gives one.
@@ -733,9 +733,9 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
                         // The "name" field of the shipping-rule data is shown in the baoyou view.
-                        guize = object2.getString("name");
+                        guize = dataObject.getString("name");
                         baoyou.setText(guize);
                     }
                 })
@@ -815,10 +815,10 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
                 // mHandler2 instead.
                 CharSequence charSequence = Html.fromHtml(activityContent.trim(), imgGetter, null);
                 //通过handler更新UI
-                Message ms = Message.obtain();
-                ms.what = 1;
-                ms.obj = charSequence;
-                mHandler2.sendMessage(ms);
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = charSequence;
+                mHandler2.sendMessage(message);
             }
         }).start();
     }

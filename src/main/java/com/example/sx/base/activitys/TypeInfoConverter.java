@@ -25,13 +25,13 @@ public class TypeInfoConverter extends BaseDataConverter {
         // for the cart request.
         final int size = array.size();
         for (int i = 0; i < size; i++) {
-            JSONObject jsonObject1 = JSON.parseObject(array.getString(i));
-            final String id = jsonObject1.getString("id");
-            final String name = jsonObject1.getString("name");
-            final String minPrice = jsonObject1.getString("minPrice");
-            final String img = jsonObject1.getString("img");
-            final String inventory = jsonObject1.getString("inventory");
-            final String skuId = jsonObject1.getString("skuId");
+            JSONObject item = JSON.parseObject(array.getString(i));
+            final String id = item.getString("id");
+            final String name = item.getString("name");
+            final String minPrice = item.getString("minPrice");
+            final String img = item.getString("img");
+            final String inventory = item.getString("inventory");
+            final String skuId = item.getString("skuId");
             final BaseEntity entity = BaseEntity.builder()
                     .setField("id", id)
                     .setField("name", name)

@@ -16,9 +16,9 @@ public class YouHuiConverter extends BaseDataConverter {
 
     @Override
     public ArrayList<BaseEntity> convert() {
-        final JSONObject object2 = JSON.parseObject(getJsonData()).getJSONObject("data");
+        final JSONObject dataObject = JSON.parseObject(getJsonData()).getJSONObject("data");
         // Re-parsing the object's text gives a fresh JSONObject from which "list" is read.
-        final JSONArray array = JSON.parseObject(object2.toString()).getJSONArray("list");
+        final JSONArray array = JSON.parseObject(dataObject.toString()).getJSONArray("list");
         final int size = array.size();
 
         for (int i = 0; i < size; i++) {

@@ -17,8 +17,8 @@ public class ArrearageDataConverter extends BaseDataConverter {
     public ArrayList<BaseEntity> convert() {
         // A missing "data" or "list" throws inside this try and ends the loop at that point.
         try {
-            final JSONObject object2 = JSON.parseObject(getJsonData()).getJSONObject("data");
-            final JSONArray array = JSON.parseObject(object2.toString()).getJSONArray("list");
+            final JSONObject dataObject = JSON.parseObject(getJsonData()).getJSONObject("data");
+            final JSONArray array = JSON.parseObject(dataObject.toString()).getJSONArray("list");
             final int size = array.size();
 
             for (int i = 0; i < size; i++) {

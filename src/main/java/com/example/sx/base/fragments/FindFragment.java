@@ -325,8 +325,8 @@ public class FindFragment extends EmptyFragment implements
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // Up to four categories are requested. Index 0 to 2 fill the first three
                         // slots, and every index from 3 on writes into the fourth slot, so any
                         // extra item would overwrite it. With fewer than four items, the unused
@@ -389,8 +389,8 @@ public class FindFragment extends EmptyFragment implements
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // Only the first coupon is shown. The card is visible when the list has
                         // items and hidden when it is empty.
                         if (jsonArray.size()>0){
@@ -446,8 +446,8 @@ public class FindFragment extends EmptyFragment implements
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // The banner URLs are built by prefixing the server host to each relative
                         // "img" path. Message 16 is sent even when the list is empty, so the
                         // banner is always set up once the response arrives.
@@ -617,8 +617,8 @@ public class FindFragment extends EmptyFragment implements
                     @Override
                     public void onSuccess(String response) {
                         mRefresh.setRefreshing(false);
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // The page counter only advances when the server returns items. An empty
                         // page clears the loading flag but keeps the page number, so the next
                         // scroll to the bottom asks for the same page again.
@@ -729,9 +729,9 @@ public class FindFragment extends EmptyFragment implements
                         JSONArray jsonArray = JSON.parseObject(response).getJSONArray("data");
                         int boxIdSize = jsonArray.size();
                         for (int i = 0; i < boxIdSize; i++){
-                           JSONArray jsonArray1 =  JSON.parseObject(jsonArray.getString(i)).getJSONArray("list");
-                             for (int s = 0; s <jsonArray1.size(); s++){
-                                 String city = JSON.parseObject(jsonArray1.getString(s)).getString("city");
+                           JSONArray cityList =  JSON.parseObject(jsonArray.getString(i)).getJSONArray("list");
+                             for (int s = 0; s <cityList.size(); s++){
+                                 String city = JSON.parseObject(cityList.getString(s)).getString("city");
                                  addresslist.add(city);
                              }
                         }

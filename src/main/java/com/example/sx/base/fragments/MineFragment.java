@@ -271,10 +271,10 @@ public class MineFragment extends PermissionFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2= JSON.parseObject(response).getJSONObject("data");
+                        JSONObject dataObject= JSON.parseObject(response).getJSONObject("data");
                         // The data object is turned back into text and parsed again before list is
                         // read; a reply without list makes array null.
-                        JSONArray array = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONArray array = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // Only the first address is shown; an empty list or a failed request puts
                         // the edit-address prompt in its place.
                         if (array.size()>0) {//显示第一个地址

@@ -526,11 +526,11 @@ public class ShopCarFragment extends EmptyFragment implements
                     @Override
                     public void onSuccess(String response) {
                         JSONObject jo = JSON.parseObject(response);
-                        JSONObject jo2 = jo.getJSONObject("data");
+                        JSONObject dataObject = jo.getJSONObject("data");
                         // Throws if "des" is missing or not numeric, leaving expressFee at its old
                         // value.
-                        expressFee = Double.parseDouble((jo2.getString("des")));
-                        money = jo2.getString("money");
+                        expressFee = Double.parseDouble((dataObject.getString("des")));
+                        money = dataObject.getString("money");
 
                     }
                 })

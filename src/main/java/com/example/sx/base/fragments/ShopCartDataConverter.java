@@ -23,20 +23,20 @@ public class ShopCartDataConverter extends BaseDataConverter {
             final JSONArray list = object1.getJSONArray("list");
             final int size = list.size();
             for (int i = 0; i < size; i++) {
-                JSONObject object2 = JSON.parseObject(list.getString(i));
+                JSONObject item = JSON.parseObject(list.getString(i));
 
-                String goodId = object2.getString("goodId");
-                String goodImg = object2.getString("goodImg");
-                String goodName = object2.getString("goodName");
-                String goodskuid = object2.getString("goodskuid");
-                String id = object2.getString("id");
-                String num = object2.getString("num");
-                String price = object2.getString("price");
-                String skuName = object2.getString("skuName");
+                String goodId = item.getString("goodId");
+                String goodImg = item.getString("goodImg");
+                String goodName = item.getString("goodName");
+                String goodskuid = item.getString("goodskuid");
+                String id = item.getString("id");
+                String num = item.getString("num");
+                String price = item.getString("price");
+                String skuName = item.getString("skuName");
                 // Every cart row is tagged "normal" regardless of the response; the server sends
                 // no type field for it.
                 String type = "normal";
-                String inventory = object2.getString("inventory");
+                String inventory = item.getString("inventory");
 
                 BaseEntity entity = BaseEntity.builder()
                         .setField("goodId", goodId)

@@ -23,13 +23,13 @@ public class ShopConverter extends BaseDataConverter
         final JSONArray list = object1.getJSONArray("list");
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            JSONObject object2 = JSON.parseObject(list.getString(i));
+            JSONObject item = JSON.parseObject(list.getString(i));
 
-            String id = object2.getString("id");
-            String name = object2.getString("name");
-            String minPrice = object2.getString("minPrice");
-            String img = object2.getString("img");
-            String skuId = object2.getString("skuId");
+            String id = item.getString("id");
+            String name = item.getString("name");
+            String minPrice = item.getString("minPrice");
+            String img = item.getString("img");
+            String skuId = item.getString("skuId");
 
             BaseEntity entity = BaseEntity.builder()
                     .setField("id",id)

@@ -338,8 +338,8 @@ public class TypeFragment extends EmptyFragment
                     public void onSuccess(String response) {
                         mRefresh.setRefreshing(false);
                         final JSONObject object = JSON.parseObject(response);
-                        final JSONObject object2 = object.getJSONObject("data");
-                        final JSONObject object1 = JSON.parseObject(object2.toString());
+                        final JSONObject dataObject = object.getJSONObject("data");
+                        final JSONObject object1 = JSON.parseObject(dataObject.toString());
                         final JSONArray array = object1.getJSONArray("list");
                         // An empty list means no more pages: page is not advanced, and isLoading
                         // is released either way.

@@ -75,16 +75,16 @@ public class AddressAdapter extends BaseEntityAdapter {
 
                 String addressId = entity.getField("id");
 
-                String mStatus = entity.getField("status");
-                if ("1".equals(mStatus)) {
-                    mStatus = "0";
+                String status = entity.getField("status");
+                if ("1".equals(status)) {
+                    status = "0";
                 } else {
-                    mStatus = "1";
+                    status = "1";
                 }
 
                 Map<String, String> params = new HashMap<>();
                 params.put("id", addressId);
-                params.put("status", mStatus);
+                params.put("status", status);
                 params.put("userToken", SharedPreferenceUtils.getUserId());
                 final String raw = JSON.toJSONString(params);
 

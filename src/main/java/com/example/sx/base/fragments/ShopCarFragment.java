@@ -239,8 +239,8 @@ public class ShopCarFragment extends EmptyFragment implements
         }
         //遍历取反判断全选状态(是否存在未选)
         for (int i = 0, size = entities.size(); i < size; i++) {
-            final String mType = entities.get(i).getField("type");
-            if (mType.equals("normal")) {
+            final String rowType = entities.get(i).getField("type");
+            if (rowType.equals("normal")) {
                 isSelectAll = false;
                 break;
             }

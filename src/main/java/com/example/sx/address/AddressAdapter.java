@@ -49,12 +49,11 @@ public class AddressAdapter extends BaseEntityAdapter {
         holder.setText(R.id.tv_address_item_name, name)
                 .setText(R.id.tv_address_item_mobile, mobile)
                 .setText(R.id.tv_address_item_address, address);
-        String isSelect1 = "1";
-         TextView tvSelector = (TextView) holder.getView(R.id.tv_address_item_selector);
-        if (entity.getField("status").equals(isSelect1)) {
+         TextView tvSelector = holder.getView(R.id.tv_address_item_selector);
+        if (entity.getField("status").equals("1")) {
             isSelect = true;
             mOldSelectPosition = holder.getLayoutPosition();
-            if (mType == 43) {
+            if (mType == AddressActivity.TYPE_SELECT) {
                 // prefix the default address with a highlighted label
                 address = "【默认地址】" + "\r" + address;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(address);
@@ -76,16 +75,16 @@ public class AddressAdapter extends BaseEntityAdapter {
 
                 String addressId = entity.getField("id");
 
-                String mStatus = entity.getField("status");
-                if ("1".equals(mStatus)) {
-                    mStatus = "0";
+                String status = entity.getField("status");
+                if ("1".equals(status)) {
+                    status = "0";
                 } else {
-                    mStatus = "1";
+                    status = "1";
                 }
 
                 Map<String, String> params = new HashMap<>();
                 params.put("id", addressId);
-                params.put("status", mStatus);
+                params.put("status", status);
                 params.put("userToken", SharedPreferenceUtils.getUserId());
                 final String raw = JSON.toJSONString(params);
 
@@ -128,7 +127,7 @@ public class AddressAdapter extends BaseEntityAdapter {
         holder.addOnClickListener(R.id.tv_address_item_editor);
 
 
-        TextView tvDelete = (TextView) holder.getView(R.id.tv_address_item_delete);
+        TextView tvDelete = holder.getView(R.id.tv_address_item_delete);
 
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override

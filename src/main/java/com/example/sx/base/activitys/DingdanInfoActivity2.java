@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.sx.R;
 import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.RestClientBuilder;
 import com.example.sx.core.net.callback.IError;
 import com.example.sx.core.net.callback.ISuccess;
 import com.example.sx.utils.file.SharedPreferenceUtils;
@@ -68,7 +67,7 @@ public class DingdanInfoActivity2 extends EmptyActivity implements BaseQuickAdap
     @OnClick(R.id.tv_shouhuo)
     void OnClickSure() {
         // Uses the order id from the Intent; the same id is sent in loadData.
-        lData(id);
+        takeOrder(id);
     }
 
     @Override
@@ -169,16 +168,15 @@ public class DingdanInfoActivity2 extends EmptyActivity implements BaseQuickAdap
     }
 
     //确认收货，成功后返回结果码123并关闭页面
-    public void lData(String productid) {
+    public void takeOrder(String orderId) {
         // The body has the same shape as loadData: userToken plus orderId.
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
-        map.put("orderId", productid);
-        String mUrl = "/api/user/order/take";
+        map.put("orderId", orderId);
         final String raw = JSON.toJSONString(map);
         // No loader is set, so this request shows no progress UI, unlike loadData.
-        RestClientBuilder builder = RestClient.builder();
-        builder.url(mUrl)
+        RestClient.builder()
+                .url("/api/user/order/take")
                 .raw(raw)
                 .success(new ISuccess() {
                     @Override

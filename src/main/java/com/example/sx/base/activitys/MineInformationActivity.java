@@ -78,7 +78,7 @@ public class MineInformationActivity extends PermissionActivity {
     void onClickAddress(){
         Intent intent = new Intent(this, AddressActivity.class);
         intent.putExtra("activityTitle", getString(R.string.address_manager));
-        intent.putExtra("activityType", 44);
+        intent.putExtra("activityType", AddressActivity.TYPE_MANAGE);
         startActivity(intent);
     }
     @OnClick(R.id.head_img)
@@ -120,7 +120,7 @@ public class MineInformationActivity extends PermissionActivity {
 
         if (resultCode == Activity.RESULT_OK) { //resultCode为回传的标记
             switch (requestCode) {
-                case 13: //如果是从相册选择图片时
+                case REQUEST_PICK_PHOTO: //如果是从相册选择图片时
 
                     // The file scheme already carries a usable path; content and other schemes go
                     // through UriUtils to resolve one.
@@ -141,18 +141,18 @@ public class MineInformationActivity extends PermissionActivity {
 
                         ImgHeadpath=photoPath;
                         loadImg(ImgHeadpath,mIvHead,R.mipmap.icon_head_default);
-                        httpGetInfo(ImgHeadpath);
+                        uploadHeadImg(ImgHeadpath);
                     }
                     break;
 
                 // The camera branch reads the path saved under "cameraFile" before the camera was
                 // launched, because the capture intent returns no data here.
-                case 12: //如果是调用相机拍照时
+                case REQUEST_TAKE_PHOTO: //如果是调用相机拍照时
                     String path = SharedPreferenceUtils.getCustomAppProfile("cameraFile");
                     LogUtils.d("onActivityResult: " + path);
                     ImgHeadpath=path;
                     loadImg(ImgHeadpath,mIvHead,R.mipmap.icon_head_default);
-                    httpGetInfo(ImgHeadpath);
+                    uploadHeadImg(ImgHeadpath);
                     break;
                 default:
                     break;
@@ -168,13 +168,13 @@ public class MineInformationActivity extends PermissionActivity {
             ToastUtils.showLongText(this, getString(R.string.edit_mine_nickname));
             return;
         }else {
-            Map<String,String>mssss=new HashMap<>();
+            Map<String,String>map=new HashMap<>();
             // The user id from preferences is sent as the userToken field.
-            mssss.put("userToken", SharedPreferenceUtils.getUserId());
-            mssss.put("headImg", headpic);
-            mssss.put("nickName", mNickName);
+            map.put("userToken", SharedPreferenceUtils.getUserId());
+            map.put("headImg", headpic);
+            map.put("nickName", mNickName);
 
-            String raw = JSON.toJSONString(mssss) ;
+            String raw = JSON.toJSONString(map) ;
             RestClient.builder()
                     .url("/api/user/update")
                     .raw(raw)
@@ -186,10 +186,10 @@ public class MineInformationActivity extends PermissionActivity {
 
 
                             ToastUtils.showText(MineInformationActivity.this,"修改成功");
-                            Intent i1 = new Intent();
+                            Intent intent = new Intent();
                             // Result code 1 is what the calling screen sees after a successful
                             // save; the activity then closes.
-                            setResult(1,i1);//回传数据到主Activity
+                            setResult(1,intent);//回传数据到主Activity
                             finish();
                         }
                     })
@@ -216,11 +216,11 @@ public class MineInformationActivity extends PermissionActivity {
      * Uploads the chosen image as a form file; on success only the returned "pricePath" is kept
      * for the next save.
      */
-    private void httpGetInfo(String path) {
-       File patchfile=new File(path);
+    private void uploadHeadImg(String path) {
+       File file=new File(path);
         RestClient.builder()
                 .url("/sx/imgUpload")
-                .file(patchfile)
+                .file(file)
                 .loader(this)
                 .success(new ISuccess() {
                     @Override

@@ -159,7 +159,7 @@ public class TypeInfoActivity extends EmptyActivity
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the adapter's data, which holds BaseEntity items from the converter.
-        final BaseEntity entity = (BaseEntity) mAdapter.getData().get(position);
+        final BaseEntity entity = mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.iv_shop_car:
                 addShopCart(entity.getField("id"),entity.getField("skuId"));
@@ -182,10 +182,10 @@ public class TypeInfoActivity extends EmptyActivity
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Despite the variable name this is the last partly visible item; reaching the
+                // This is the last partly visible item; reaching the
                 // final row triggers paging unless a refresh or a page load is running.
-                int lastCompletelyVisibleItemPosition = mManager.findLastVisibleItemPosition();
-                if (lastCompletelyVisibleItemPosition + 1 == mAdapter.getItemCount() &&
+                int lastVisibleItemPosition = mManager.findLastVisibleItemPosition();
+                if (lastVisibleItemPosition + 1 == mAdapter.getItemCount() &&
                         !mRefresh.isRefreshing() && !isLoading) {
                     isLoading = true;
                     loadDatapage(page);

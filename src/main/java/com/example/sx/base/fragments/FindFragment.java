@@ -32,7 +32,6 @@ import com.example.sx.base.activitys.TypeInfoActivity;
 import com.example.sx.base.recycler.entity.BaseEntity;
 import com.example.sx.core.banner.BannerCreator;
 import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.RestClientBuilder;
 import com.example.sx.core.net.callback.IError;
 import com.example.sx.core.net.callback.ISuccess;
 import com.example.sx.utils.LocationHandler;
@@ -306,7 +305,7 @@ public class FindFragment extends EmptyFragment implements
         initRecyclerView();
         loadData2();
         setEvent();
-        phonecode();
+        loadCategories();
         Coupon();
     }
 
@@ -314,21 +313,20 @@ public class FindFragment extends EmptyFragment implements
      * This fetches up to four index categories (page 1, limit 4) and fills the four icon slots
      * with their image, name and id.
      */
-    private void phonecode() {
+    private void loadCategories() {
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");
         map.put("limit", "4");
-        final String mUrl="/api/index/category/list";
-        String mmUrlTemp = JSON.toJSONString(map);
-        final RestClientBuilder builder = RestClient.builder();
-        builder.url(mUrl)
-                .raw(mmUrlTemp)
+        String raw = JSON.toJSONString(map);
+        RestClient.builder()
+                .url("/api/index/category/list")
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // Up to four categories are requested. Index 0 to 2 fill the first three
                         // slots, and every index from 3 on writes into the fourth slot, so any
                         // extra item would overwrite it. With fewer than four items, the unused
@@ -384,16 +382,15 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");
         map.put("limit", "1");
-        final String mUrl="/api/index/coupon";
-        String mmUrlTemp = JSON.toJSONString(map);
-        final RestClientBuilder builder = RestClient.builder();
-        builder.url(mUrl)
-                .raw(mmUrlTemp)
+        String raw = JSON.toJSONString(map);
+        RestClient.builder()
+                .url("/api/index/coupon")
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // Only the first coupon is shown. The card is visible when the list has
                         // items and hidden when it is empty.
                         if (jsonArray.size()>0){
@@ -441,16 +438,16 @@ public class FindFragment extends EmptyFragment implements
         imgList = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/index/slideshow/list")
-                .raw(sdf)
+                .raw(raw)
                 .toast(getActivity())
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // The banner URLs are built by prefixing the server host to each relative
                         // "img" path. Message 16 is sent even when the list is empty, so the
                         // banner is always set up once the response arrives.
@@ -514,10 +511,10 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");
         map.put("limit", "10");
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/index/good/list")
-                .raw(sdf)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -560,7 +557,7 @@ public class FindFragment extends EmptyFragment implements
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's current data. The same entity serves both the
         // open-shop tap and the add-to-cart tap.
-        final BaseEntity entity = (BaseEntity) mAdapter.getData().get(position);
+        final BaseEntity entity = mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.find_shop_lay:
                 final Intent intent = new Intent(getActivity(), ShopInfoActivity.class);
@@ -612,16 +609,16 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", String.valueOf(pages));
         map.put("limit", "10");
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/index/good/list")
-                .raw(sdf)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
                         mRefresh.setRefreshing(false);
-                        JSONObject object2 = JSON.parseObject(response).getJSONObject("data");
-                        JSONArray jsonArray = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(response).getJSONObject("data");
+                        JSONArray jsonArray = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // The page counter only advances when the server returns items. An empty
                         // page clears the loading flag but keeps the page number, so the next
                         // scroll to the bottom asks for the same page again.
@@ -657,10 +654,10 @@ public class FindFragment extends EmptyFragment implements
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("goodId", productId);
         map.put("skuId", guigeid);
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/shopping/save")
-                .raw(sdf)
+                .raw(raw)
                 .loader(getActivity())
                 .toast()
                 .success(new ISuccess() {
@@ -686,11 +683,11 @@ public class FindFragment extends EmptyFragment implements
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("couponId", id);
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/user/get/coupon")
                 .loader(getActivity())
-                .raw(sdf)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -718,10 +715,10 @@ public class FindFragment extends EmptyFragment implements
         addresslist=new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
-        String sdf = JSON.toJSONString(map);
+        String raw = JSON.toJSONString(map);
         RestClient.builder()
                 .url("/api/user/dispatching")
-                .raw(sdf)
+                .raw(raw)
                 .loader(getActivity())
                 .success(new ISuccess() {
                     @Override
@@ -732,9 +729,9 @@ public class FindFragment extends EmptyFragment implements
                         JSONArray jsonArray = JSON.parseObject(response).getJSONArray("data");
                         int boxIdSize = jsonArray.size();
                         for (int i = 0; i < boxIdSize; i++){
-                           JSONArray jsonArray1 =  JSON.parseObject(jsonArray.getString(i)).getJSONArray("list");
-                             for (int s = 0; s <jsonArray1.size(); s++){
-                                 String city = JSON.parseObject(jsonArray1.getString(s)).getString("city");
+                           JSONArray cityList =  JSON.parseObject(jsonArray.getString(i)).getJSONArray("list");
+                             for (int s = 0; s <cityList.size(); s++){
+                                 String city = JSON.parseObject(cityList.getString(s)).getString("city");
                                  addresslist.add(city);
                              }
                         }

@@ -26,7 +26,6 @@ import com.example.sx.base.activitys.OrderinformationActivity3;
 import com.example.sx.base.activitys.RecordActivity;
 import com.example.sx.base.activitys.SettingActivity;
 import com.example.sx.core.net.RestClient;
-import com.example.sx.core.net.RestClientBuilder;
 import com.example.sx.core.net.callback.IError;
 import com.example.sx.core.net.callback.ISuccess;
 import com.example.sx.utils.file.SharedPreferenceUtils;
@@ -77,18 +76,18 @@ public class MineFragment extends PermissionFragment {
     }
 
     private void initView(View rootView) {
-        imgHead= (ImageView) rootView.findViewById(R.id.imgHead);
-        tv_id= (TextView) rootView.findViewById(R.id.tv_id);
-        tv_name= (TextView) rootView.findViewById(R.id.tv_name);
-        tv_address= (TextView) rootView.findViewById(R.id.tv_address);
-        tv_qianbao= (TextView) rootView.findViewById(R.id.tv_qianbao);
-        tv_dingdan= (TextView) rootView.findViewById(R.id.tv_dingdan);
-        tv_yifukuan= (TextView) rootView.findViewById(R.id.tv_yifukuan);
-        tv_quanbu= (TextView) rootView.findViewById(R.id.tv_quanbu);
-        tv_shouhuo= (TextView) rootView.findViewById(R.id.tv_shouhuo);
-        tv_lianxi= (TextView) rootView.findViewById(R.id.tv_lianxi);
-        tv_youhuijuan= (TextView) rootView.findViewById(R.id.tv_youhuijuan);
-        tv_shezhi= (TextView) rootView.findViewById(R.id.tv_shezhi);
+        imgHead= rootView.findViewById(R.id.imgHead);
+        tv_id= rootView.findViewById(R.id.tv_id);
+        tv_name= rootView.findViewById(R.id.tv_name);
+        tv_address= rootView.findViewById(R.id.tv_address);
+        tv_qianbao= rootView.findViewById(R.id.tv_qianbao);
+        tv_dingdan= rootView.findViewById(R.id.tv_dingdan);
+        tv_yifukuan= rootView.findViewById(R.id.tv_yifukuan);
+        tv_quanbu= rootView.findViewById(R.id.tv_quanbu);
+        tv_shouhuo= rootView.findViewById(R.id.tv_shouhuo);
+        tv_lianxi= rootView.findViewById(R.id.tv_lianxi);
+        tv_youhuijuan= rootView.findViewById(R.id.tv_youhuijuan);
+        tv_shezhi= rootView.findViewById(R.id.tv_shezhi);
         imgHead.setOnClickListener(this);
         tv_qianbao.setOnClickListener(this);
         tv_yifukuan.setOnClickListener(this);
@@ -139,7 +138,7 @@ public class MineFragment extends PermissionFragment {
                 Intent intent=new Intent(getActivity(), AddressActivity.class);
                 intent.putExtra("activityTitle",getString(R.string.address_manager));
                 // Type 44 is read by AddressActivity, and the title is sent along with it.
-                intent.putExtra("activityType", 44);
+                intent.putExtra("activityType", AddressActivity.TYPE_MANAGE);
                 startActivity(intent);
                 break;
         }
@@ -148,10 +147,9 @@ public class MineFragment extends PermissionFragment {
     private void load() {
         Map<String,String> map=new HashMap();
         map.put("userToken",SharedPreferenceUtils.getUserId());
-        String mUrl="/api/user/company/info";
         String raw = JSON.toJSONString(map);
-        RestClientBuilder builder= RestClient.builder();
-        builder.url(mUrl)
+        RestClient.builder()
+                .url("/api/user/company/info")
                 .raw(raw)
                 .success(new ISuccess() {
                     @Override
@@ -273,10 +271,10 @@ public class MineFragment extends PermissionFragment {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject object2= JSON.parseObject(response).getJSONObject("data");
+                        JSONObject dataObject= JSON.parseObject(response).getJSONObject("data");
                         // The data object is turned back into text and parsed again before list is
                         // read; a reply without list makes array null.
-                        JSONArray array = JSON.parseObject(object2.toString()).getJSONArray("list");
+                        JSONArray array = JSON.parseObject(dataObject.toString()).getJSONArray("list");
                         // Only the first address is shown; an empty list or a failed request puts
                         // the edit-address prompt in its place.
                         if (array.size()>0) {//显示第一个地址

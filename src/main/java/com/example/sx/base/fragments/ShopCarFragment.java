@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -231,17 +230,17 @@ public class ShopCarFragment extends EmptyFragment implements
 
         if ("select".equals(type)) {
             entityItem.setField("type", "normal");
-            ((ImageView) view).setSelected(false);
+            view.setSelected(false);
         } else if ("normal".equals(type)) {
             entityItem.setField("type", "select");
-            ((ImageView) view).setSelected(true);
+            view.setSelected(true);
         } else {
             return;
         }
         //遍历取反判断全选状态(是否存在未选)
         for (int i = 0, size = entities.size(); i < size; i++) {
-            final String mType = entities.get(i).getField("type");
-            if (mType.equals("normal")) {
+            final String rowType = entities.get(i).getField("type");
+            if (rowType.equals("normal")) {
                 isSelectAll = false;
                 break;
             }
@@ -485,8 +484,7 @@ public class ShopCarFragment extends EmptyFragment implements
             // The serialised product list is discarded; only the ids are sent.
             JSON.toJSONString(products);
 
-            final String ids2 = listToString2(ids);
-            OrderSure(ids2);
+            OrderSure(listToString2(ids));
         }
     }
 
@@ -528,11 +526,11 @@ public class ShopCarFragment extends EmptyFragment implements
                     @Override
                     public void onSuccess(String response) {
                         JSONObject jo = JSON.parseObject(response);
-                        JSONObject jo2 = jo.getJSONObject("data");
+                        JSONObject dataObject = jo.getJSONObject("data");
                         // Throws if "des" is missing or not numeric, leaving expressFee at its old
                         // value.
-                        expressFee = Double.parseDouble((jo2.getString("des")));
-                        money = jo2.getString("money");
+                        expressFee = Double.parseDouble((dataObject.getString("des")));
+                        money = dataObject.getString("money");
 
                     }
                 })

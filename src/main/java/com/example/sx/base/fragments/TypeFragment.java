@@ -113,10 +113,9 @@ public class TypeFragment extends EmptyFragment
     void onClickLocation()
     {
         ArrayList<City> customCities = new ArrayList<>();
-        LocatedCity locatedCity = null;
         // The located entry reuses the fetched address as both name and province and carries a
         // fixed code, so mCity is null until a location result arrives.
-        locatedCity = new LocatedCity(mCity, mCity, "101280601");
+        LocatedCity locatedCity = new LocatedCity(mCity, mCity, "101280601");
 
         List<HotCity> hotCities = new ArrayList<>();
         hotCities.add(new HotCity("北京", "北京", "101010100"));
@@ -249,11 +248,11 @@ public class TypeFragment extends EmptyFragment
         params.put("userToken", SharedPreferenceUtils.getUserId());
         params.put("page", "1");
         params.put("limit", "10");
-        String entity = JSON.toJSONString(params);
+        String raw = JSON.toJSONString(params);
 
         RestClient.builder()
                 .url("/api/index/category/list")
-                .raw(entity)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -330,22 +329,21 @@ public class TypeFragment extends EmptyFragment
         params.put("userToken", SharedPreferenceUtils.getUserId());
         params.put("page", String.valueOf(pages));
         params.put("limit", "10");
-        String entity = JSON.toJSONString(params);
+        String raw = JSON.toJSONString(params);
         RestClient.builder()
                 .url("/api/index/category/list")
-                .raw(entity)
+                .raw(raw)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
                         mRefresh.setRefreshing(false);
                         final JSONObject object = JSON.parseObject(response);
-                        final JSONObject object2 = object.getJSONObject("data");
-                        final JSONObject object1 = JSON.parseObject(object2.toString());
+                        final JSONObject dataObject = object.getJSONObject("data");
+                        final JSONObject object1 = JSON.parseObject(dataObject.toString());
                         final JSONArray array = object1.getJSONArray("list");
-                        final int size2 = array.size();
                         // An empty list means no more pages: page is not advanced, and isLoading
                         // is released either way.
-                        if (size2 > 0) {
+                        if (array.size() > 0) {
                             isLoading = false;
                             // The converter is not cleared here, so convert appends the new page
                             // to the existing ENTITIES and setNewData shows the accumulated list.

@@ -487,10 +487,10 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
         id = getIntent().getStringExtra("id");
 
         // The two requests are independent: product details and spec slots here, the shipping rule
-        // text in loadData2.
+        // text in loadPinkageInfo.
         loadData();
 
-        loadData2();
+        loadPinkageInfo();
 
     }
 
@@ -499,7 +499,7 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
      * thread as message 1 and applies it to the TextView there. A null result leaves the text
      * unchanged. LinkMovementMethod is set so links in the HTML respond to taps.
      */
-    private Handler mHandler2 = new Handler() {
+    private Handler mContentHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -722,7 +722,7 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
                 .post();
     }
 
-    private void loadData2() {
+    private void loadPinkageInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         String raw = JSON.toJSONString(map);
@@ -812,13 +812,13 @@ public class ShopInfoActivity extends ToolbarActivity implements OnItemClickList
                     }
                 };
                 // Spans must not be applied to views from this thread, so the result is posted to
-                // mHandler2 instead.
+                // mContentHandler instead.
                 CharSequence charSequence = Html.fromHtml(activityContent.trim(), imgGetter, null);
                 //通过handler更新UI
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = charSequence;
-                mHandler2.sendMessage(message);
+                mContentHandler.sendMessage(message);
             }
         }).start();
     }

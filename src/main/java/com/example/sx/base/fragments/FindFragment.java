@@ -216,7 +216,7 @@ public class FindFragment extends EmptyFragment implements
         if (ling_type.equals("1")){
             ToastUtils.showText(getActivity(),"已领过该优惠劵");
         }else{
-            loadData4(ids);
+            claimCoupon(ids);
         }
 
     }
@@ -277,13 +277,13 @@ public class FindFragment extends EmptyFragment implements
 
     @Override
     public void emptyLoadData() {
-        loadData2();
+        loadFirstPage();
     }
 
     @Override
     public void onRefresh() {
-        loadData2();
-        // A refresh reloads page 1 through loadData2(), so paging restarts at 2 and any pending
+        loadFirstPage();
+        // A refresh reloads page 1 through loadFirstPage(), so paging restarts at 2 and any pending
         // load-more state is cleared.
         page = 2;
         isLoading = false;
@@ -303,7 +303,7 @@ public class FindFragment extends EmptyFragment implements
         // loadData() starts location only after the delivery-area request succeeds, and the
         // category, coupon and banner requests fill their views as each response arrives.
         initRecyclerView();
-        loadData2();
+        loadFirstPage();
         setEvent();
         loadCategories();
         Coupon();
@@ -506,7 +506,7 @@ public class FindFragment extends EmptyFragment implements
      * This loads the first page of 10 goods and stops the refresh spinner on both success and
      * error.
      */
-    private void loadData2() {
+    private void loadFirstPage() {
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("page", "1");
@@ -679,7 +679,7 @@ public class FindFragment extends EmptyFragment implements
     /**
      * This claims the coupon with the given id for the current user.
      */
-    private void loadData4(String id){
+    private void claimCoupon(String id){
         Map<String, String> map = new HashMap<>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         map.put("couponId", id);

@@ -71,7 +71,7 @@ public class MineFragment extends PermissionFragment {
     public void onBindView(@Nullable Bundle saveInstanceState, View rootView) {
         initView(rootView);
         loadData();
-        loadData2();
+        loadAddress();
         load();
     }
 
@@ -260,7 +260,7 @@ public class MineFragment extends PermissionFragment {
         }).build().post();
     }
 
-    private void loadData2() {
+    private void loadAddress() {
         Map<String,String> map=new HashMap();
         map.put("userToken",SharedPreferenceUtils.getUserId());
         String raw = JSON.toJSONString(map);

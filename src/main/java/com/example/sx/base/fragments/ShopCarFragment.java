@@ -69,7 +69,7 @@ public class ShopCarFragment extends EmptyFragment implements
     private String activityid;
     /**
      * mPrice and mPriceAll are rebuilt from scratch by setAllPrice; expressFee stays 0 until
-     * loadData2 succeeds, so every total counts as reaching the free-shipping threshold before
+     * loadPinkageInfo succeeds, so every total counts as reaching the free-shipping threshold before
      * then.
      */
     private double mPrice, expressFee, mPriceSure, mPriceAll;
@@ -137,7 +137,7 @@ public class ShopCarFragment extends EmptyFragment implements
         // The cart list and the shipping fee settings are fetched as two independent requests,
         // with no ordering between them.
         loadData();
-        loadData2();
+        loadPinkageInfo();
     }
 
     private void initRecyclerView() {
@@ -484,7 +484,7 @@ public class ShopCarFragment extends EmptyFragment implements
             // The serialised product list is discarded; only the ids are sent.
             JSON.toJSONString(products);
 
-            OrderSure(listToString2(ids));
+            OrderSure(listToString(ids));
         }
     }
 
@@ -513,7 +513,7 @@ public class ShopCarFragment extends EmptyFragment implements
     }
 
     //设置配送费
-    private void loadData2() {
+    private void loadPinkageInfo() {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("userToken", SharedPreferenceUtils.getUserId());
         final String raw = JSON.toJSONString(map);
@@ -544,7 +544,7 @@ public class ShopCarFragment extends EmptyFragment implements
     }
 
     //两步转化List为String
-    public static String listToString2(List<String> mList) {
+    public static String listToString(List<String> mList) {
         final String SPLIT = ",";
         String string = "";
         //先将list中的数据转化为字符串并且中间用逗号分隔
@@ -585,7 +585,7 @@ public class ShopCarFragment extends EmptyFragment implements
                         Intent intent = new Intent(getActivity(), SureOrderActivity.class);
                         // ids is read here and cleared after, so the extra must be taken before
                         // the clear.
-                        intent.putExtra("ids", listToString2(ids));
+                        intent.putExtra("ids", listToString(ids));
                         ids.clear();
                         DecimalFormat df = new DecimalFormat("0.00");
                         final String result = df.format(mPriceAll);

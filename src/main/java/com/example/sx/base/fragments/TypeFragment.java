@@ -71,7 +71,7 @@ public class TypeFragment extends EmptyFragment
     private boolean isLoading = false;
 
     /**
-     * Next page to request on scroll; page 1 comes from loadData2, so paging starts at 2 and
+     * Next page to request on scroll; page 1 comes from loadFirstPage, so paging starts at 2 and
      * onRefresh resets it to 2.
      */
     private int page = 2;
@@ -183,7 +183,7 @@ public class TypeFragment extends EmptyFragment
 
     @Override
     public void emptyLoadData() {
-        loadData2();
+        loadFirstPage();
     }
 
     /**
@@ -192,7 +192,7 @@ public class TypeFragment extends EmptyFragment
      */
     @Override
     public void onRefresh() {
-        loadData2();
+        loadFirstPage();
         page = 2;
         if (isLoading) {
             isLoading = false;
@@ -209,7 +209,7 @@ public class TypeFragment extends EmptyFragment
         startLocation();
         initRefreshLayout(mRefresh);
         initRecyclerView();
-        loadData2();
+        loadFirstPage();
         setEvent();
     }
 
@@ -243,7 +243,7 @@ public class TypeFragment extends EmptyFragment
         mAdapter.setOnItemChildClickListener(this);
     }
 
-    private void loadData2() {
+    private void loadFirstPage() {
         Map<String, String> params = new HashMap<>();
         params.put("userToken", SharedPreferenceUtils.getUserId());
         params.put("page", "1");

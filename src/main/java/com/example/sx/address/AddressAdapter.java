@@ -107,7 +107,7 @@ public class AddressAdapter extends BaseEntityAdapter {
                                         data.get(mOldSelectPosition).setField("status", "0");
                                         notifyItemChanged(mOldSelectPosition);
                                     }
-                                    // rebinding the new default also gives it the label on a type-43 screen
+                                    // rebinding the new default also gives it the label on a select screen
                                     notifyItemChanged(position);
                                     tvSelector.setSelected(true);
                                     mOldSelectPosition = position;

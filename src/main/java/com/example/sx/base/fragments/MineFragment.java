@@ -137,7 +137,7 @@ public class MineFragment extends PermissionFragment {
             case R.id.tv_address:
                 Intent intent=new Intent(getActivity(), AddressActivity.class);
                 intent.putExtra("activityTitle",getString(R.string.address_manager));
-                // Type 44 is read by AddressActivity, and the title is sent along with it.
+                // The manage type is read by AddressActivity, and the title is sent along with it.
                 intent.putExtra("activityType", AddressActivity.TYPE_MANAGE);
                 startActivity(intent);
                 break;
